@@ -1,0 +1,160 @@
+package com.talrabex.android.input.simeji.theme.template;
+
+import android.text.TextUtils;
+
+import com.talrabex.android.input.simeji.theme.App;
+import com.talrabex.android.input.simeji.theme.util.PreferencesHelper;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DownloadManager {
+
+    private static DownloadManager instance;
+    DownloadListener listener;
+    private com.baidu.a.a.a.d task;
+    private DownloadInfo downloadInfo;
+    private com.baidu.a.a.a.c_2 callback = new DownloadCallback(this);
+
+    private DownloadManager() {
+        restoreMetaData();
+    }
+
+    public static synchronized DownloadManager getInstance() {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    private void restoreMetaData() {
+
+        if (App.instance != null) {
+            downloadInfo = new DownloadInfo();
+            String data = PreferencesHelper.getString(App.instance, "sp_key_dm_meta_data", null);
+            if (!TextUtils.isEmpty(data)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(data);
+                    downloadInfo.appName = jsonObject.optString("dm_key_app_name", null);
+                    downloadInfo.downloadUrl = jsonObject.optString("dm_key_download_url", null);
+                    downloadInfo.localPath = jsonObject.optString("dm_key_local_path", null);
+                    downloadInfo.packageName = jsonObject.optString("dm_key_package_name", null);
+                    downloadInfo.previewImageUrl = jsonObject.optString("dm_key_preview_img_url", null);
+                    downloadInfo.status = jsonObject.optInt("dm_key_status", 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+    private void cancelTask() {
+        if (task != null) {
+            com.baidu.a.a.a.a_2.b(task);
+        }
+    }
+
+
+    public void saveMetaData(DownloadInfo downloadInfo) {
+        if (App.instance != null) {
+            //Save download meta data in SharedPreferences.
+            this.downloadInfo = downloadInfo;
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("dm_key_app_name", downloadInfo.appName);
+                jsonObject.put("dm_key_download_url", downloadInfo.downloadUrl);
+                jsonObject.put("dm_key_local_path", downloadInfo.localPath);
+                jsonObject.put("dm_key_package_name", downloadInfo.packageName);
+                jsonObject.put("dm_key_preview_img_url", downloadInfo.previewImageUrl);
+                jsonObject.put("dm_key_status", downloadInfo.status);
+                PreferencesHelper.putString(App.instance, "sp_key_dm_meta_data", jsonObject.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void setListener(DownloadListener listener) {
+        this.listener = listener;
+    }
+
+    public DownloadInfo getDownloadInfo() {
+        return this.downloadInfo;
+    }
+
+    public void startDownload(DownloadInfo downloadInfo) {
+        if (!isIncomplete()) {
+
+            //Delete old apk
+            if (this.downloadInfo != null) {
+                if (!TextUtils.isEmpty(this.downloadInfo.localPath)) {
+                    com.baidu.a.a.c.d.a(new File(this.downloadInfo.localPath));
+                }
+            }
+
+            //Start download 
+            this.downloadInfo = downloadInfo;
+            task = new com.baidu.a.a.a.d(null, callback);
+            task.a = downloadInfo.downloadUrl;
+            task.b = downloadInfo.localPath;
+            task.c = true;
+            com.baidu.a.a.a.a_2.a(task);
+        } else {
+            if (this.downloadInfo != null) {
+                if (this.downloadInfo.isSameAs(downloadInfo)) {
+                    //Check status
+                    if (this.downloadInfo.status == 1) {
+                        //Check file
+                        String path = this.downloadInfo.localPath;
+                        File file = new File(path);
+                        if (file.exists()) {
+                            //Downloaded apk exists, call callback directly
+                            if (listener != null) {
+                                listener.onProgress(100);
+                            }
+                        } else {
+                            //Downloaded apk does not exist, resume download
+                            task = new com.baidu.a.a.a.d(null, callback);
+                            task.a = downloadInfo.downloadUrl;
+                            task.b = downloadInfo.localPath;
+                            task.c = true;
+                            com.baidu.a.a.a.a_2.a(task);
+                        }
+                    } else {
+                        //Resume download
+                        task = new com.baidu.a.a.a.d(null, callback);
+                        task.a = downloadInfo.downloadUrl;
+                        task.b = downloadInfo.localPath;
+                        task.c = true;
+                        com.baidu.a.a.a.a_2.a(task);
+                    }
+
+                }
+            }
+        }
+    }
+
+    public void resumeDownload() {
+        if (task != null) {
+            com.baidu.a.a.a.a_2.a(task);
+        }
+    }
+
+    public void reset() {
+        cancelTask();
+        task = null;
+        downloadInfo = null;
+        if (App.instance != null) {
+            PreferencesHelper.putString(App.instance, "sp_key_dm_meta_data", "");
+        }
+    }
+
+    public boolean isIncomplete() {
+        return (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.downloadUrl)
+                && !TextUtils.isEmpty(downloadInfo.localPath) && !TextUtils.isEmpty(downloadInfo.packageName)
+                && downloadInfo.status != 2);
+    }
+}

@@ -1,0 +1,61 @@
+package com.talrabex.android.input.simeji.theme.template;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
+import com.talrabex.android.input.simeji.theme.util.PackageUtils;
+import com.talrabex.android.input.simeji.theme.util.data.source.EmojiSource;
+import com.talrabex.android.input.simeji.theme.util.data.source.StickerSource;
+import com.talrabex.android.input.simeji.theme.components.ItemViewFactory;
+import com.talrabex.android.input.simeji.theme.components.StickerAdapterBase;
+import com.talrabex.android.input.simeji.theme.components.StickerListBase;
+
+import java.util.ArrayList;
+
+public class ItemListPanel extends StickerListBase {
+    private ArrayList<String> items = new ArrayList<>();
+
+    public ItemListPanel(Context context, OnItemSelectListener glistener, ThemeLifecycleCallback callback) {
+        super(context, glistener, callback);
+    }
+
+    @Override
+    protected View createView(ItemViewFactory factory, StickerAdapterBase adapter) {
+        return factory.create(getContext(), adapter, this);
+    }
+
+    @Override
+    public boolean isAvailable(String packageName) {
+        boolean added = items.contains(packageName);
+        if (added && !PackageUtils.isPackageInstalled(getContext(), packageName)) {
+            added = false;
+            items.remove(packageName);
+        }
+        return added;
+    }
+
+    @Override
+    public void addItem(String packageName) {
+        if (!TextUtils.isEmpty(packageName) && !items.contains(packageName)) {
+            items.add(packageName);
+            notifyDataChanged();
+        }
+    }
+
+    @Override
+    protected StickerSource createDataSource() {
+        return new EmojiSource();
+    }
+
+    @Override
+    protected StickerAdapterBase createAdapter() {
+        return new EmojiAdapter(getContext(), this, R.id.tag_item_click, this);
+    }
+
+    @Override
+    public void reload() {
+        loadData();
+    }
+}

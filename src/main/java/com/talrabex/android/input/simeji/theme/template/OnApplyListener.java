@@ -1,0 +1,10 @@
+package com.talrabex.android.input.simeji.theme.template;
+
+/**
+ * Callback that receives the outcome of applying.
+ */
+public interface OnApplyListener {
+
+    public void onApplied(boolean isApplied);
+
+}

@@ -1,0 +1,118 @@
+package com.talrabex.android.input.simeji.theme.template;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
+import com.talrabex.android.input.simeji.theme.components.StickerAdapterBase;
+import com.talrabex.android.input.simeji.theme.components.StickerDataSource;
+import com.talrabex.android.input.simeji.theme.components.StickerListBase;
+
+import org.json.JSONObject;
+
+/**
+ * Lays out stickers two per row. Row pos shows the items at data indexes 2*pos and 2*pos+1.
+ */
+class StickerGridAdapter extends StickerAdapterBase {
+
+    public StickerGridAdapter(Context context, StickerDataSource dataSource, int clickId, StickerListBase stickerListBase) {
+        super(context, dataSource, clickId, stickerListBase);
+    }
+
+    @Override
+    public JSONObject getItemData(int pos) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        // two stickers per row
+        if (getData() != null) {
+            // Rounds up. For example, 5 items give 3 rows, and the last row has one visible cell
+            // and one empty cell.
+            return (getData().length() + 1) / 2;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        return getItemData(pos);
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int pos, View view, ViewGroup parent) {
+        // View type 0 is a sticker row. Any other type is the privacy footer.
+        if (getItemViewType(pos) == 0) {
+            StickerViewHolder viewHolder;
+            if (view == null) {
+                view = LayoutInflater.from(context).inflate(
+                        R.layout.item_sticker, parent, false);
+                viewHolder = new StickerViewHolder(view, getClickListener());
+            } else {
+                // Relies on the recycled view carrying its StickerViewHolder as its tag.
+                viewHolder = (StickerViewHolder) view.getTag();
+            }
+            bindStickerRow(viewHolder, pos);
+            view = viewHolder.rootView;
+        } else if (view == null) {
+            view = LayoutInflater.from(context).inflate(
+                    R.layout.item_subtype_privacy, parent, false);
+            TextView textView = (TextView) view.findViewById(R.id.guide_privacy);
+            // Paint flag 8 underlines the text. setFlags replaces every other paint flag.
+            textView.getPaint().setFlags(8);
+            textView.setOnClickListener(new PrivacyLinkClickListener(this));
+        }
+        return view;
+    }
+
+    protected void bindStickerRow(StickerViewHolder viewHolder, int pos) {
+        try {
+            int firstItemPos = pos * 2;
+            int lastItemPos = firstItemPos + 2;
+            for (int i = firstItemPos; i < lastItemPos; i++) {
+                int j = i - firstItemPos;
+                if (i >= getData().length()) {
+                    // INVISIBLE keeps the cell's width, so a lone last item stays in its column.
+                    viewHolder.itemViews[j].setVisibility(View.INVISIBLE);
+                } else {
+                    JSONObject item = getData().getJSONObject(i);
+                    if (item == null) {
+                        viewHolder.itemViews[j].setVisibility(View.INVISIBLE);
+                        // Ends the whole row, so the second cell keeps whatever it showed before.
+                        return;
+                    }
+
+                    StickerListBase stickerListBase = getStickerList();
+
+                    if (stickerListBase != null) {
+                        stickerListBase.bindItemImage(item, viewHolder.imageViews[j]);
+                    }
+
+                    viewHolder.itemViews[j].setVisibility(View.VISIBLE);
+                    // getString throws when "title" is missing. The catch below then leaves the
+                    // row partly bound.
+                    String title = item.getString("title");
+                    viewHolder.titleViews[j].setText(title);
+
+                    ImageLoader.loadIcon(item, viewHolder.iconViews[j]);
+
+                    // Stores the data index, so the click listener can find which item was tapped.
+                    viewHolder.itemViews[j].setTag(getTagKey(), Integer.valueOf(i));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,258 @@
+package com.talrabex.android.input.simeji.theme.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.v4.h.bn;
+import android.support.v4.h.da;
+import android.support.v4.h.dj;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+import android.widget.TextView;
+
+import com.talrabex.android.input.simeji.common.ui.res.StyleableAttributes;
+import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row of tabs above a strip that slides under the selected tab. The dj callbacks are also
+ * forwarded to pageListener.
+ */
+public class ViewPagerTabs extends LinearLayout implements dj {
+  private LinearLayout tabContainer;
+  private Scroller scroller;
+  /**
+   * -1 means no selection. pendingSelection holds an index requested while tabWidth was still 0.
+   */
+  private int previousSelection = -1;
+  private int selection = -1;
+  private int pendingSelection = -1;
+  private List tabViews;
+  View tabStripView;
+  private int tabWidth;
+  private LinearLayout tabStrip;
+  da viewPager;
+  private dj pageListener;
+  private bn adapter;
+  private int tabLayoutRes = -1;
+
+  public ViewPagerTabs(Context context) {
+    this(context, null);
+  }
+
+  public ViewPagerTabs(Context context, AttributeSet attributeSet) {
+    this(context, attributeSet, 0);
+  }
+
+  public ViewPagerTabs(Context context, AttributeSet attributeSet, int i) {
+    super(context, attributeSet, i);
+    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttributes.ViewPagerTabs);
+    // Index 0 of the styleable picks the tab layout. It must inflate to a TextView, because addTab
+    // casts it.
+    this.tabLayoutRes = typedArray.getResourceId(0, R.layout.include_view_pager_title_view);
+    typedArray.recycle();
+  }
+
+  /**
+   * Slides the strip from tab i to tab i2 over 800 ms, replacing any running scroll. Offsets are
+   * negative because scrollTo moves content the other way: with tabWidth 120, tab 0 to tab 2
+   * scrolls x from 0 to -240.
+   */
+  private void animateScrollTo(int i, int i2) {
+    if (this.scroller != null) {
+      this.scroller.abortAnimation();
+    }
+    this.scroller = new Scroller(getContext());
+    int i3 = i * -this.tabWidth;
+    int i4 = i2 * -this.tabWidth;
+    this.scroller.startScroll(i3, 0, i4 - i3, 0, 800);
+    invalidate();
+  }
+
+  /**
+   * Reuses the TextView already held for this index and inflates only new ones, so repeated
+   * populate calls keep one listener per view. The tag stores the index.
+   */
+  private void addTab(int i, CharSequence charSequence) {
+    TextView textView;
+    if (i < this.tabViews.size()) {
+      textView = (TextView) this.tabViews.get(i);
+    } else {
+      textView = (TextView) View.inflate(getContext(), this.tabLayoutRes, null);
+      textView.setOnClickListener(this.tabClickListener);
+      this.tabViews.add(textView);
+    }
+    textView.setTag(Integer.valueOf(i));
+    textView.setText(charSequence);
+    // Width 0 with weight 1 splits the row equally among the tabs.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+    this.tabContainer.addView(textView, layoutParams);
+  }
+
+  private void removeTabs() {
+    this.tabContainer.removeAllViews();
+  }
+
+  /**
+   * Rebuilds the tabs from the adapter. Strip width is the measured width divided by the tab
+   * count, so 720 px and 3 tabs gives 240. Before layout the width is 0, so the strip stays hidden
+   * until onSizeChanged calls this again.
+   */
+  public void populate() {
+    int i = 0;
+    removeTabs();
+    if (this.adapter != null) {
+      int i2 = this.adapter.a();
+      if (i2 > 0) {
+        int measuredWidth = getMeasuredWidth() / i2;
+        if (this.tabWidth != measuredWidth && measuredWidth != 0) {
+          this.tabWidth = measuredWidth;
+          ViewGroup.LayoutParams layoutParams = this.tabStripView.getLayoutParams();
+          layoutParams.width = this.tabWidth;
+          this.tabStripView.setLayoutParams(layoutParams);
+          // Posted so the strip is shown only after its new width has been applied.
+          this.tabStripView.post(new TabStripRevealer(this));
+        } else if (measuredWidth == 0) {
+          this.tabStripView.setVisibility(View.INVISIBLE);
+        }
+      }
+      for (int index = 0; index < i2; index++) {
+        addTab(index, this.adapter.a(index));
+      }
+      // Uses a selection requested before the width was known, otherwise the current one,
+      // otherwise tab 0.
+      if (this.pendingSelection != -1) {
+        i = this.pendingSelection;
+      } else if (this.selection != -1) {
+        i = this.selection;
+      }
+      setSelection(i);
+    }
+  }
+
+  @Override
+  public void a(int state) {
+    if (this.pageListener != null) {
+      this.pageListener.a(state);
+    }
+    for (int i = 0; i < this.tabViews.size(); i++) {
+      TextView textView = (TextView) this.tabViews.get(i);
+      if (state == i) {
+        textView.setSelected(true);
+      } else {
+        textView.setSelected(false);
+      }
+    }
+    setSelection(state);
+  }
+
+  @Override
+  public void a(int state, float f, int i) {
+    if (this.pageListener != null) {
+      this.pageListener.a(state, f, i);
+    }
+  }
+
+  @Override
+  public void b(int state) {
+    if (this.pageListener != null) {
+      this.pageListener.b(state);
+    }
+  }
+
+  /**
+   * Advances the strip animation one frame at a time. postInvalidate keeps it going until the
+   * Scroller finishes.
+   */
+  @Override
+  public void computeScroll() {
+    super.computeScroll();
+    if (this.scroller != null && this.scroller.computeScrollOffset()) {
+      int currX = this.scroller.getCurrX();
+      int currY = this.scroller.getCurrY();
+      this.tabStrip.scrollTo(currX, currY);
+      postInvalidate();
+    }
+  }
+
+  public int getSelection() {
+    return this.selection;
+  }
+
+  /**
+   * Only inflation creates tabViews and finds the three children, so the layout must contain all
+   * three ids before populate runs.
+   */
+  @Override
+  protected void onFinishInflate() {
+    super.onFinishInflate();
+    this.tabViews = new ArrayList();
+    setOrientation(VERTICAL);
+    this.tabContainer = (LinearLayout) findViewById(R.id.view_pager_tab_container);
+    this.tabStrip = (LinearLayout) findViewById(R.id.view_pager_tab_strip);
+    this.tabStripView = findViewById(R.id.view_pager_tab_strip_view);
+  }
+
+  @Override
+  protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    super.onSizeChanged(i, i2, i3, i4);
+    populate();
+  }
+
+  public void setOnPageChangeListener(dj onPageChangeListener) {
+    this.pageListener = onPageChangeListener;
+  }
+
+  /**
+   * Does nothing for the current index. While tabWidth is 0 the index is only stored, for populate
+   * to apply later. The first real selection does not travel, because previous is set equal to the
+   * target.
+   */
+  public void setSelection(int i) {
+    if (this.selection != i) {
+      if (this.tabWidth != 0) {
+        this.previousSelection = this.selection;
+        this.selection = i;
+        this.pendingSelection = -1;
+        if (this.previousSelection == -1) {
+          this.previousSelection = i;
+        }
+        animateScrollTo(this.previousSelection, i);
+      } else {
+        this.pendingSelection = i;
+      }
+    }
+  }
+
+  public final View.OnClickListener tabClickListener = new TabClickListener(this);
+
+  /**
+   * Clears every tab and selects tab i. An out-of-range i leaves all tabs unselected, and a null
+   * list is tolerated.
+   */
+  public void highlightTab(int i) {
+    for (int i2 = 0; this.tabViews != null && i2 < this.tabViews.size(); i2++) {
+      ((TextView) this.tabViews.get(i2)).setSelected(false);
+      if (i < this.tabViews.size() && i >= 0) {
+        ((TextView) this.tabViews.get(i)).setSelected(true);
+      }
+    }
+  }
+
+  /**
+   * Detaches from any earlier pager first, so only one pager reports to this view.
+   */
+  public void setViewPager(da viewPager, bn pagerAdapter) {
+    if (this.viewPager != null) {
+      this.viewPager.setOnPageChangeListener(null);
+    }
+    this.viewPager = viewPager;
+    this.viewPager.setOnPageChangeListener(this);
+    this.adapter = pagerAdapter;
+    populate();
+  }
+}
