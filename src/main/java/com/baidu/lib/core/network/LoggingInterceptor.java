@@ -2,13 +2,12 @@ package com.baidu.lib.core.network;
 
 import android.util.Log;
 
-import b.a.d.s;
-import b.ao;
-import b.ap;
-import b.ay;
-import b.bb;
-import b.bd;
-import b.bg;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.RealResponseBody;
 
 import java.io.IOException;
 
@@ -16,35 +15,35 @@ import java.io.IOException;
  * Passes each request on unchanged. The debug check reads NetworkUtils.config, so setConfig must
  * have run first.
  */
-final class LoggingInterceptor implements ao {
+final class LoggingInterceptor implements Interceptor {
 
     @Override
-    public bd a(ap chain) throws IOException {
-        ay request = chain.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        bd response = chain.a(request);
+        Response response = chain.proceed(request);
 
-        bb requestBody = request.d();
+        RequestBody requestBody = request.body();
         if (requestBody != null) {
-            requestBody.b();
+            requestBody.contentLength();
         }
 
-        bg responseBody = response.h();
+        ResponseBody responseBody = response.body();
         // Buffer bodies of unknown length into memory
-        if (responseBody instanceof s && responseBody.b() < 0) {
-            byte[] bytes = responseBody.e();
+        if (responseBody instanceof RealResponseBody && responseBody.contentLength() < 0) {
+            byte[] bytes = responseBody.bytes();
             long contentLength = bytes.length;
             // The bytes are rewrapped and the response rebuilt around them, so later readers get
             // this in-memory copy.
             responseBody = new BufferedResponseBody(responseBody, bytes);
-            response = response.i().a(responseBody).a();
+            response = response.newBuilder().body(responseBody).build();
         }
 
         if (NetworkUtils.config.debug) {
             Log.d("NetworkUtils", "Response 1 response:          " + response);
-            Log.d("NetworkUtils", "Response 1 response body:          " + response.h().toString());
-            Log.d("NetworkUtils", "Response 1 cache response:    " + response.k());
-            Log.d("NetworkUtils", "Response 1 network response:  " + response.j());
+            Log.d("NetworkUtils", "Response 1 response body:          " + response.body().toString());
+            Log.d("NetworkUtils", "Response 1 cache response:    " + response.cacheResponse());
+            Log.d("NetworkUtils", "Response 1 network response:  " + response.networkResponse());
         }
 
         return response;

@@ -8,14 +8,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.aj;
-import b.aq;
-import b.ar;
-import b.at;
-import b.ay;
-import b.ba;
-import b.bb;
-import b.bd;
+import okhttp3.Cache;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.baidu.lib.core.util.IdStore;
 import com.baidu.lib.core.util.TaskExecutor;
@@ -35,9 +34,9 @@ import java.util.zip.GZIPOutputStream;
  * null until then.
  */
 public class NetworkUtils {
-    private static ar client;
+    private static OkHttpClient client;
     static NetworkConfig config;
-    private static b.d cache;
+    private static Cache cache;
     /**
      * Guards requests. add and remove take the write lock.
      */
@@ -53,22 +52,22 @@ public class NetworkUtils {
      */
     private static long cacheSize = 104857600;
 
-    public static ar getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
     /**
-     * Returns the body text, or null if execute throws or d() is false. The body is closed
+     * Returns the body text, or null if execute throws or isSuccessful() is false. The body is closed
      * whenever a response exists.
      */
     public static String get(String url) {
         String response = null;
-        ay request = new ba().a(url).c();
-        bd rsp = null;
+        Request request = new Request.Builder().url(url).build();
+        Response rsp = null;
         try {
             rsp = execute(request);
-            if (rsp.d()) {
-                response = rsp.h().f();
+            if (rsp.isSuccessful()) {
+                response = rsp.body().string();
                 if (config.debug) {
                     Log.d("NetworkUtils", response);
                 }
@@ -77,7 +76,7 @@ public class NetworkUtils {
             e.printStackTrace();
         } finally {
             if (rsp != null) {
-                rsp.h().close();
+                rsp.body().close();
             }
         }
         return response;
@@ -131,17 +130,17 @@ public class NetworkUtils {
     }
 
     /**
-     * True only when d() passes. The body is closed whenever a response exists.
+     * True only when isSuccessful() passes. The body is closed whenever a response exists.
      */
     public static boolean postText(String url, String content) {
-        bb requestBody = bb.a(aq.a("text/plain"), content);
-        ay request = new ba().a(url).a(requestBody).c();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), content);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
 
-        bd rsp = null;
+        Response rsp = null;
         try {
             rsp = execute(request);
-            if (rsp.d()) {
-                String response = rsp.h().f();
+            if (rsp.isSuccessful()) {
+                String response = rsp.body().string();
                 if (config.debug) {
                     Log.d("NetworkUtils", response);
                 }
@@ -151,7 +150,7 @@ public class NetworkUtils {
             e.printStackTrace();
         } finally {
             if (rsp != null) {
-                rsp.h().close();
+                rsp.body().close();
             }
         }
         return false;
@@ -172,55 +171,55 @@ public class NetworkUtils {
             e.printStackTrace();
         }
 
-        bb requestBody = bb.a(aq.a("multipart/form-data"), output.toByteArray());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), output.toByteArray());
         try {
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        ay request = new ba().a(url).a(requestBody).a("Content-Encoding", "gzip").c();
+        Request request = new Request.Builder().url(url).post(requestBody).header("Content-Encoding", "gzip").build();
 
-        bd rsp = null;
+        Response rsp = null;
         try {
             rsp = execute(request);
-            if (rsp.d()) {
-                String response = rsp.h().f();
+            if (rsp.isSuccessful()) {
+                String response = rsp.body().string();
                 if (config.debug) {
                     Log.d("NetworkUtils", response);
                 }
                 return true;
             } else {
-                // The body of a response that is not d() is logged even when debug is off.
-                Log.d("NetworkUtils", rsp.h().f());
+                // The body of a response that is not isSuccessful() is logged even when debug is off.
+                Log.d("NetworkUtils", rsp.body().string());
             }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             if (rsp != null) {
-                rsp.h().close();
+                rsp.body().close();
             }
         }
         return false;
     }
 
-    private static bd execute(ay request) throws IOException {
-        return client.a(request).a();
+    private static Response execute(Request request) throws IOException {
+        return client.newCall(request).execute();
     }
 
     /**
-     * Returns the body text, or null on exception or when d() is false.
+     * Returns the body text, or null on exception or when isSuccessful() is false.
      */
     public static String postJson(String url, String json){
         String result = null;
-        bb requestBody = bb.a(aq.a("application/json; charset=utf-8"), json);
-        ay request = new ba().a(url).b("content-type","application/json;charset:utf-8").a(requestBody).c();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        Request request = new Request.Builder().url(url).addHeader("content-type","application/json;charset:utf-8").post(requestBody).build();
 
-        bd rsp = null;
+        Response rsp = null;
         try{
             rsp = execute(request);
-            if(rsp.d()){
-                result = rsp.h().f();
+            if(rsp.isSuccessful()){
+                result = rsp.body().string();
                 if(config.debug){
                     Log.d("NetworkUtils", result);
                 }
@@ -230,7 +229,7 @@ public class NetworkUtils {
             e.printStackTrace();
         } finally{
             if(rsp != null){
-                rsp.h().close();
+                rsp.body().close();
             }
         }
         return null;
@@ -268,15 +267,15 @@ public class NetworkUtils {
     static boolean isRangeSupported(String url) {
         // bytes=0- asks for the whole file, so only a range-capable server answers 206 instead of
         // 200.
-        aj headers = new aj();
-        headers.a("Range", "bytes=0-");
+        Headers.Builder headers = new Headers.Builder();
+        headers.add("Range", "bytes=0-");
 
-        ay request = new ba().a(url).b().a(headers.a()).c();
+        Request request = new Request.Builder().url(url).head().headers(headers.build()).build();
         boolean ret = false;
 
         try {
             // An exception counts as unsupported.
-            ret = (execute(request).c() == HttpURLConnection.HTTP_PARTIAL);
+            ret = (execute(request).code() == HttpURLConnection.HTTP_PARTIAL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -287,13 +286,13 @@ public class NetworkUtils {
     private static void init() {
         // Created once. Later setConfig calls keep it and only build a new client.
         if (cache == null) {
-            cache = new b.d(IdStore.getCacheDir(config.context, "okhttp_cache"), cacheSize);
+            cache = new Cache(IdStore.getCacheDir(config.context, "okhttp_cache"), cacheSize);
         }
 
-        client = new at().a(cache)
-                .a(new LoggingInterceptor()).a(15L, TimeUnit.SECONDS)
-                .b(15L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient.Builder().cache(cache)
+                .addInterceptor(new LoggingInterceptor()).connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .build();
     }
 }

@@ -8,12 +8,15 @@ import android.os.SystemClock;
 
 import com.talrabex.android.input.simeji.theme.util.PackageUtils;
 import com.talrabex.android.input.simeji.theme.util.stats.ShareStatistics;
-import com.baidu.a.a.a.a_2;
-import com.baidu.a.a.a.g;
+import com.baidu.lib.core.network.NetworkConfig;
+import com.baidu.lib.core.network.NetworkUtils;
 import com.baidu.a.a.b.e;
 import com.baidu.a.a.b.f;
-import com.baidu.a.a.c.d;
-import com.facebook.cache.b.l;
+import com.baidu.lib.core.util.IdStore;
+import com.baidu.lib.core.util.TaskExecutor;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 
 /**
  * Runs the three init steps, then arms a repeating broadcast alarm; it runs once per process
@@ -23,27 +26,27 @@ public class App extends Application {
     public static App instance;
 
     private void initSdk() {
-        g params = new g();
-        params.a = this;
-        params.d = false;
-        params.b = PackageUtils.getOrCreateUserId(this);
-        params.c = "traffic";
-        params.e = 1;
-        a_2.a(params);
+        NetworkConfig params = new NetworkConfig();
+        params.context = this;
+        params.debug = false;
+        params.userId = PackageUtils.getOrCreateUserId(this);
+        params.product = "traffic";
+        params.productType = 1;
+        NetworkUtils.setConfig(params);
     }
 
     /**
      * Each of the three cache sizes is 10 * 1024 * 1024 = 10,485,760 bytes.
      */
     private void initImageLoader() {
-        com.facebook.drawee.a.a.a_2.a(this,
-                com.facebook.imagepipeline.a.a.a_2.a(this, a_2.a()).a(true).a
-                        (l.a(this).a(d.a(this))
-                                .a(10 * 1024 * 1024L)
-                                .b(10 * 1024 * 1024L)
-                                .c(10 * 1024 * 1024L)
-                                .a()
-                        ).a());
+        Fresco.initialize(this,
+                OkHttpImagePipelineConfigFactory.newBuilder(this, NetworkUtils.getClient()).setDownsampleEnabled(true).setMainDiskCacheConfig
+                        (DiskCacheConfig.newBuilder(this).setBaseDirectoryPath(IdStore.getCacheDir(this, "image_cache"))
+                                .setMaxCacheSize(10 * 1024 * 1024L)
+                                .setMaxCacheSizeOnLowDiskSpace(10 * 1024 * 1024L)
+                                .setMaxCacheSizeOnVeryLowDiskSpace(10 * 1024 * 1024L)
+                                .build()
+                        ).experiment().setNativeCodeDisabled(true).build());
     }
 
     public void initAnalytics() {
@@ -51,7 +54,7 @@ public class App extends Application {
         builder.a           (PackageUtils.getOrCreateUserId(this))
                 .f          ("v1.0")
                 .e          ("com.talrabex.android.input.simeji.global.sticker.collegelife")
-                .a          (com.baidu.a.a.c.g.a())
+                .a          (TaskExecutor.getInstance())
                 .a          (false)
                 .b          ("")
                 .c          (ShareStatistics.channel)

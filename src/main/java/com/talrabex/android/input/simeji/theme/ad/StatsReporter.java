@@ -176,7 +176,7 @@ public class StatsReporter {
 
         // Only positive ids are sent; unmatched pairs are just logged.
         if (id > 0) {
-            ShareStatistics.onEvent(id);
+            ShareStatistics.logEvent(id);
             logInfo("统计项 -- " + id + " / " + event.name() + " / " + scene.name());
 
         } else {

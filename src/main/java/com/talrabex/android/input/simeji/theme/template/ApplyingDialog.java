@@ -84,6 +84,14 @@ public class ApplyingDialog extends Dialog {
         return imm.showSoftInput(editText, 0);
     }
 
+    /**
+     * Retry step of PopupVisibilityChecker: asks for the keyboard again and returns whether it
+     * shows.
+     */
+    static boolean isEditTextFocused(ApplyingDialog dialog, EditText editText) {
+        return dialog.showKeyboard(editText);
+    }
+
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
             Context.LAYOUT_INFLATER_SERVICE);

@@ -1,6 +1,6 @@
 package com.talrabex.android.input.simeji.theme.template;
 
-class DownloadCallback implements com.baidu.a.a.a.c_2 {
+class DownloadCallback implements com.baidu.lib.core.network.DownloadListener {
     final DownloadManager manager;
 
     DownloadCallback(DownloadManager manager) {
@@ -8,28 +8,28 @@ class DownloadCallback implements com.baidu.a.a.a.c_2 {
     }
 
     @Override
-    public void a(com.baidu.a.a.a.d task) {
+    public void onStart(com.baidu.lib.core.network.DownloadRequest task) {
     }
 
     @Override
-    public void a(com.baidu.a.a.a.d task, double progress) {
+    public void onProgress(com.baidu.lib.core.network.DownloadRequest task, double progress) {
         if (this.manager.listener != null) {
             this.manager.listener.onProgress(progress);
         }
     }
 
     @Override
-    public void b(com.baidu.a.a.a.d task) {
+    public void onPause(com.baidu.lib.core.network.DownloadRequest task) {
     }
 
     @Override
-    public void c(com.baidu.a.a.a.d task) {
+    public void onFailure(com.baidu.lib.core.network.DownloadRequest task) {
         if (this.manager.listener != null) {
             this.manager.listener.onProgress(-1.0d);
         }
     }
 
     @Override
-    public void d(com.baidu.a.a.a.d task) {
+    public void onSuccess(com.baidu.lib.core.network.DownloadRequest task) {
     }
 }

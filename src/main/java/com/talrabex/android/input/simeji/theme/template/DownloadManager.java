@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.talrabex.android.input.simeji.theme.App;
 import com.talrabex.android.input.simeji.theme.util.PreferencesHelper;
+import com.baidu.lib.core.network.DownloadRequest;
+import com.baidu.lib.core.network.NetworkUtils;
 
 import java.io.File;
 
@@ -14,9 +16,9 @@ public class DownloadManager {
 
     private static DownloadManager instance;
     DownloadListener listener;
-    private com.baidu.a.a.a.d task;
+    private DownloadRequest task;
     private DownloadInfo downloadInfo;
-    private com.baidu.a.a.a.c_2 callback = new DownloadCallback(this);
+    private com.baidu.lib.core.network.DownloadListener callback = new DownloadCallback(this);
 
     private DownloadManager() {
         restoreMetaData();
@@ -38,6 +40,7 @@ public class DownloadManager {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     downloadInfo.appName = jsonObject.optString("dm_key_app_name", null);
+                    downloadInfo.name = jsonObject.optString("dm_key_name", null);
                     downloadInfo.downloadUrl = jsonObject.optString("dm_key_download_url", null);
                     downloadInfo.localPath = jsonObject.optString("dm_key_local_path", null);
                     downloadInfo.packageName = jsonObject.optString("dm_key_package_name", null);
@@ -53,7 +56,7 @@ public class DownloadManager {
 
     private void cancelTask() {
         if (task != null) {
-            com.baidu.a.a.a.a_2.b(task);
+            NetworkUtils.remove(task);
         }
     }
 
@@ -65,6 +68,7 @@ public class DownloadManager {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("dm_key_app_name", downloadInfo.appName);
+                jsonObject.put("dm_key_name", downloadInfo.name);
                 jsonObject.put("dm_key_download_url", downloadInfo.downloadUrl);
                 jsonObject.put("dm_key_local_path", downloadInfo.localPath);
                 jsonObject.put("dm_key_package_name", downloadInfo.packageName);
@@ -91,17 +95,17 @@ public class DownloadManager {
             //Delete old apk
             if (this.downloadInfo != null) {
                 if (!TextUtils.isEmpty(this.downloadInfo.localPath)) {
-                    com.baidu.a.a.c.d.a(new File(this.downloadInfo.localPath));
+                    new File(this.downloadInfo.localPath).delete();
                 }
             }
 
             //Start download 
             this.downloadInfo = downloadInfo;
-            task = new com.baidu.a.a.a.d(null, callback);
-            task.a = downloadInfo.downloadUrl;
-            task.b = downloadInfo.localPath;
-            task.c = true;
-            com.baidu.a.a.a.a_2.a(task);
+            task = new DownloadRequest(null, callback);
+            task.url = downloadInfo.downloadUrl;
+            task.filePath = downloadInfo.localPath;
+            task.resumable = true;
+            NetworkUtils.add(task);
         } else {
             if (this.downloadInfo != null) {
                 if (this.downloadInfo.isSameAs(downloadInfo)) {
@@ -117,19 +121,19 @@ public class DownloadManager {
                             }
                         } else {
                             //Downloaded apk does not exist, resume download
-                            task = new com.baidu.a.a.a.d(null, callback);
-                            task.a = downloadInfo.downloadUrl;
-                            task.b = downloadInfo.localPath;
-                            task.c = true;
-                            com.baidu.a.a.a.a_2.a(task);
+                            task = new DownloadRequest(null, callback);
+                            task.url = downloadInfo.downloadUrl;
+                            task.filePath = downloadInfo.localPath;
+                            task.resumable = true;
+                            NetworkUtils.add(task);
                         }
                     } else {
                         //Resume download
-                        task = new com.baidu.a.a.a.d(null, callback);
-                        task.a = downloadInfo.downloadUrl;
-                        task.b = downloadInfo.localPath;
-                        task.c = true;
-                        com.baidu.a.a.a.a_2.a(task);
+                        task = new DownloadRequest(null, callback);
+                        task.url = downloadInfo.downloadUrl;
+                        task.filePath = downloadInfo.localPath;
+                        task.resumable = true;
+                        NetworkUtils.add(task);
                     }
 
                 }
@@ -139,7 +143,7 @@ public class DownloadManager {
 
     public void resumeDownload() {
         if (task != null) {
-            com.baidu.a.a.a.a_2.a(task);
+            NetworkUtils.add(task);
         }
     }
 

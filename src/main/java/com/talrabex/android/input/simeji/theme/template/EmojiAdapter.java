@@ -19,7 +19,7 @@ class EmojiAdapter extends StickerAdapterBase {
     }
 
     @Override
-    public JSONObject getJsonItem(int position) {
+    public JSONObject getItemData(int position) {
         return null;
     }
 
@@ -29,17 +29,17 @@ class EmojiAdapter extends StickerAdapterBase {
             if (item == null) {
                 holder.item.setVisibility(View.INVISIBLE);
             } else {
-                StickerListBase listBase = this.getListBase();
+                StickerListBase listBase = this.getStickerList();
                 if (listBase != null) {
-                    listBase.bindImage(item, holder.image);
+                    listBase.bindItemImage(item, holder.image);
                 }
                 holder.item.setVisibility(View.VISIBLE);
 
                 String title = item.getString("title");
                 holder.title.setText(title);
 
-                StickerImageLoader.load(item, holder.icon);
-                holder.item.setTag(getTagId(), Integer.valueOf(position));
+                ImageLoader.loadIcon(item, holder.icon);
+                holder.item.setTag(getTagKey(), Integer.valueOf(position));
 
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ class EmojiAdapter extends StickerAdapterBase {
 
     @Override
     public Object getItem(int position) {
-        return getJsonItem(position);
+        return getItemData(position);
     }
 
     @Override
@@ -68,7 +68,7 @@ class EmojiAdapter extends StickerAdapterBase {
         View view;
         if (convertView == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_emoji, parent, false);
-            holder = new EmojiViewHolder(view, getItemClickListener());
+            holder = new EmojiViewHolder(view, getClickListener());
         } else {
             holder = (EmojiViewHolder) convertView.getTag();
         }

@@ -22,12 +22,12 @@ public class ItemListPanel extends StickerListBase {
     }
 
     @Override
-    protected View createView(ItemViewFactory factory, StickerAdapterBase adapter) {
-        return factory.create(getContext(), adapter, this);
+    protected View createListView(ItemViewFactory factory, StickerAdapterBase adapter) {
+        return factory.createView(getContext(), adapter, this);
     }
 
     @Override
-    public boolean isAvailable(String packageName) {
+    public boolean hasTag(String packageName) {
         boolean added = items.contains(packageName);
         if (added && !PackageUtils.isPackageInstalled(getContext(), packageName)) {
             added = false;
@@ -37,7 +37,7 @@ public class ItemListPanel extends StickerListBase {
     }
 
     @Override
-    public void addItem(String packageName) {
+    public void addTag(String packageName) {
         if (!TextUtils.isEmpty(packageName) && !items.contains(packageName)) {
             items.add(packageName);
             notifyDataChanged();
@@ -45,7 +45,7 @@ public class ItemListPanel extends StickerListBase {
     }
 
     @Override
-    protected StickerSource createDataSource() {
+    protected StickerSource createSource() {
         return new EmojiSource();
     }
 

@@ -27,7 +27,7 @@ import com.talrabex.android.input.simeji.theme.util.LaunchCallback;
 import com.talrabex.android.input.simeji.theme.util.PackageUtils;
 import com.talrabex.android.input.simeji.theme.util.ResourceUtils;
 import com.talrabex.android.input.simeji.theme.util.ThemeLauncher;
-import com.talrabex.android.input.simeji.theme.b.b.ShareStatistics;
+import com.talrabex.android.input.simeji.theme.util.stats.ShareStatistics;
 import com.talrabex.android.input.simeji.theme.ad.AdScene;
 import com.talrabex.android.input.simeji.theme.ad.controller.SplashAdController;
 import com.talrabex.android.input.simeji.theme.components.ExtApkNestedScrollView;
@@ -305,6 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
 				String msg1 = ctx.getResources().getString(R.string.app_name);
 				if (ThemeConfig.isJapanese) {
 					installPopup = new InstallPopupDialog(this, R.drawable.install_popup_window_img_ja, msg1);
+					installPopup.show();
 					ShareStatistics.logEvent(100002);
 				}  else {
 					if (PackageUtils.isKeyboardUpdateNeeded(ctx)) {

@@ -24,45 +24,45 @@ class ShareClickListener implements View.OnClickListener {
         Context context = this.dialog.getContext();
         switch (view.getId()) {
             case R.id.share_fb:
-                ShareStatistics.report(200009, "com.facebook.katana");
+                ShareStatistics.logEvent(200009, "com.facebook.katana");
                 ShareUtils.shareTo(context, "com.facebook.katana");
                 break;
             case R.id.share_messenger:
-                ShareStatistics.report(200009, "com.facebook.orca");
+                ShareStatistics.logEvent(200009, "com.facebook.orca");
                 ShareUtils.shareTo(context, "com.facebook.orca");
                 break;
             case R.id.share_twitter:
-                ShareStatistics.report(200009, "com.twitter.android");
+                ShareStatistics.logEvent(200009, "com.twitter.android");
                 ShareUtils.shareTo(context, "com.twitter.android");
                 break;
             case R.id.share_whatsapp:
-                ShareStatistics.report(200009, "com.whatsapp");
+                ShareStatistics.logEvent(200009, "com.whatsapp");
                 ShareUtils.shareTo(context, "com.whatsapp");
                 break;
             case R.id.share_snapchat:
-                ShareStatistics.report(200009, "com.snapchat.android");
+                ShareStatistics.logEvent(200009, "com.snapchat.android");
                 ShareUtils.shareTo(context, "com.snapchat.android");
                 break;
             case R.id.share_ins:
-                ShareStatistics.report(200009, "com.instagram.android");
+                ShareStatistics.logEvent(200009, "com.instagram.android");
                 ShareUtils.shareTo(context, "com.instagram.android");
                 break;
             case R.id.share_kik:
-                ShareStatistics.report(200009, "kik.android");
+                ShareStatistics.logEvent(200009, "kik.android");
                 ShareUtils.shareTo(context, "kik.android");
                 break;
             case R.id.share_skype_raider:
-                ShareStatistics.report(200009, "com.skype.raider");
+                ShareStatistics.logEvent(200009, "com.skype.raider");
                 ShareUtils.shareTo(context, "com.skype.raider");
                 break;
             case R.id.share_skype_polaris:
-                ShareStatistics.report(200009, "com.skype.polaris");
+                ShareStatistics.logEvent(200009, "com.skype.polaris");
                 ShareUtils.shareTo(context, "com.skype.polaris");
                 break;
             case R.id.share_sys:
                 // System share: it is reported with an empty string and opened with a null
                 // package.
-                ShareStatistics.report(200009, "");
+                ShareStatistics.logEvent(200009, "");
                 ShareUtils.shareTo(context, null);
                 break;
         }

@@ -19,34 +19,34 @@ class ShareClickListener2 implements View.OnClickListener {
         if (mContext != null) {
             switch (view.getId()) {
                 case R.id.share_ins:
-                    ShareUtils.shareToApp(mContext, "com.instagram.android");
+                    ShareUtils.shareTo(mContext, "com.instagram.android");
                     break;
                 case R.id.share_kik:
-                    ShareUtils.shareToApp(mContext, "kik.android");
+                    ShareUtils.shareTo(mContext, "kik.android");
                     break;
                 case R.id.share_messenger:
-                    ShareUtils.shareToApp(mContext, "com.facebook.orca");
+                    ShareUtils.shareTo(mContext, "com.facebook.orca");
                     break;
                 case R.id.share_skype_polaris:
-                    ShareUtils.shareToApp(mContext, "com.skype.polaris");
+                    ShareUtils.shareTo(mContext, "com.skype.polaris");
                     break;
                 case R.id.share_skype_raider:
-                    ShareUtils.shareToApp(mContext, "com.skype.raider");
+                    ShareUtils.shareTo(mContext, "com.skype.raider");
                     break;
                 case R.id.share_snapchat:
-                    ShareUtils.shareToApp(mContext, "com.snapchat.android");
+                    ShareUtils.shareTo(mContext, "com.snapchat.android");
                     break;
                 case R.id.share_sys:
-                    ShareUtils.shareToApp(mContext, null);
+                    ShareUtils.shareTo(mContext, null);
                     break;
                 case R.id.share_whatsapp:
-                    ShareUtils.shareToApp(mContext, "com.whatsapp");
+                    ShareUtils.shareTo(mContext, "com.whatsapp");
                     break;
                 case R.id.share_fb:
-                    ShareUtils.shareToApp(mContext, "com.facebook.katana");
+                    ShareUtils.shareTo(mContext, "com.facebook.katana");
                     break;
                 case R.id.share_twitter:
-                    ShareUtils.shareToApp(mContext, "com.twitter.android");
+                    ShareUtils.shareTo(mContext, "com.twitter.android");
                     break;
             }
             this.dialog.dismiss();

@@ -69,7 +69,7 @@ class SingleTagGridAdapter extends StickerAdapterBase {
             TextView textView = (TextView) view.findViewById(R.id.guide_privacy);
             // Paint flag 8 underlines the text. setFlags replaces every other paint flag.
             textView.getPaint().setFlags(8);
-            textView.setOnClickListener(new SingleTagPrivacyLinkClickListener(this));
+            textView.setOnClickListener(new PrivacyLinkClickListener());
         }
         return view;
     }

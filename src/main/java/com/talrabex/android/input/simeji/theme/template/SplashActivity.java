@@ -15,11 +15,12 @@ import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
 import com.talrabex.android.input.simeji.theme.ad.AdScene;
 import com.talrabex.android.input.simeji.theme.ad.controller.SplashAdController;
 import com.talrabex.android.input.simeji.theme.util.ApiUrls;
-import com.talrabex.android.input.simeji.theme.b.b.ShareStatistics;
+import com.talrabex.android.input.simeji.theme.util.stats.ShareStatistics;
 import com.talrabex.android.input.simeji.theme.util.ThemeConfig;
-import com.talrabex.android.input.simeji.theme.b.a.b.StickerLoadTask;
-import com.talrabex.android.input.simeji.theme.b.a.d.StickerSourceDefault;
-import com.talrabex.android.input.simeji.theme.b.a.d.StickerSourceSingle;
+import com.talrabex.android.input.simeji.theme.util.data.StickerLoadTask;
+import com.talrabex.android.input.simeji.theme.util.data.source.StickerSourceDefault;
+import com.talrabex.android.input.simeji.theme.util.data.source.StickerSourceSingle;
+import com.baidu.lib.core.util.TaskExecutor;
 
 import java.lang.ref.WeakReference;
 
@@ -152,7 +153,7 @@ public class SplashActivity extends Activity {
 
         // The load task is queued only when stickers are not yet loaded.
         if (!StickerLoadTask.isLoaded(getApplicationContext())) {
-            com.baidu.a.a.c.g.a().a(new StickerLoadTask(StickerLoadTask.getSource(getApplicationContext())), true);
+            TaskExecutor.getInstance().execute(new StickerLoadTask(StickerLoadTask.getSource(getApplicationContext())), true);
         }
     }
 

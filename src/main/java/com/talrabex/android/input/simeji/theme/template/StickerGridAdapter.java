@@ -70,7 +70,7 @@ class StickerGridAdapter extends StickerAdapterBase {
             TextView textView = (TextView) view.findViewById(R.id.guide_privacy);
             // Paint flag 8 underlines the text. setFlags replaces every other paint flag.
             textView.getPaint().setFlags(8);
-            textView.setOnClickListener(new PrivacyLinkClickListener(this));
+            textView.setOnClickListener(new PrivacyLinkClickListener());
         }
         return view;
     }

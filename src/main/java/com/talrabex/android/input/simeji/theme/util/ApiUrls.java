@@ -5,14 +5,17 @@ import android.content.Context;
 import com.talrabex.android.input.simeji.theme.App;
 
 public class ApiUrls {
+    /** The store hosts, read once from System properties (the tests point them at a local server). */
+    private static final String storeUrl = System.getProperty("themestore.url", "https://themestore.example");
+    private static final String statsUrl = System.getProperty("stats.url", "https://stats.example");
     /**
      * Resolved on class load. An unknown package type makes class initialization fail with
      * ExceptionInInitializerError.
      */
     public static final String packageApiUrl = getPackageApiUrl(App.instance);
     public static final String recommendUrl = ThemeConfig.isJapanese
-            ? "https://stats.example/theme-skins/android/getApkRecTheme?"
-            : "https://themestore.example/theme-skins/androidI18n/getApkRec?version=1&";
+            ? statsUrl + "/theme-skins/android/getApkRecTheme?"
+            : storeUrl + "/theme-skins/androidI18n/getApkRec?version=1&";
 
     /**
      * Package types 0, 1 and 2 select the skin, sticker and emoji endpoints, and any other type
@@ -22,13 +25,13 @@ public class ApiUrls {
         String url;
         switch (PackageUtils.getPackageType(context)) {
             case 0:
-                url = "https://themestore.example/theme-skins/androidI18n/getSkinByPkg?package=";
+                url = storeUrl + "/theme-skins/androidI18n/getSkinByPkg?package=";
                 break;
             case 1:
-                url = "https://themestore.example/smallapp/sticker/androidI18n/getStickerByPkg?package=";
+                url = storeUrl + "/smallapp/sticker/androidI18n/getStickerByPkg?package=";
                 break;
             case 2:
-                url = "https://themestore.example/smallapp/emoji/androidI18n/getEmojiByPkg?package=";
+                url = storeUrl + "/smallapp/emoji/androidI18n/getEmojiByPkg?package=";
                 break;
             default:
                 throw new IllegalArgumentException();

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.talrabex.android.input.simeji.theme.App;
-import com.baidu.a.a.c.c_2;
+import com.baidu.lib.core.util.IdStore;
 
 import java.io.File;
 import java.util.List;
@@ -285,14 +285,14 @@ public class PackageUtils {
 
     /**
      * Synchronized so that concurrent callers cannot store two different IDs. Sources are tried in
-     * order: the stored value, then c_2.a, then a random ID. The chosen ID is stored and passed to
-     * c_2.b.
+     * order: the stored value, then IdStore.readUserId, then a random ID. The chosen ID is stored
+     * and passed to IdStore.keepUserId.
      */
     public static synchronized String getOrCreateUserId(Context context) {
         SharedPreferences preference = context.getSharedPreferences("simeji_multi_preference", Context.MODE_PRIVATE);
         String userId = preference.getString("key_simeji_user_id", null);
         if (TextUtils.isEmpty(userId) || !isUuid(userId)) {
-            userId = c_2.a(context);
+            userId = IdStore.readUserId(context);
 
             if (TextUtils.isEmpty(userId) || !isUuid(userId)) {
                 userId = generateUuid();
@@ -303,7 +303,7 @@ public class PackageUtils {
             // commit() blocks until the ID is written.
             editor.commit();
 
-            c_2.b(context, userId);
+            IdStore.keepUserId(context, userId);
         }
         // Never returns null.
         return userId == null ? "" : userId;

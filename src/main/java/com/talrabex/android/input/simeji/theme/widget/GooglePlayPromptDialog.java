@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
 import com.talrabex.android.input.simeji.theme.util.GooglePlayLauncher;
-import com.talrabex.android.input.simeji.theme.util.statistics.ShareStatistics;
+import com.talrabex.android.input.simeji.theme.util.stats.ShareStatistics;
 
 /**
  * Offers to open the store page for packageName. It closes on back or on a touch outside.
@@ -33,7 +33,7 @@ public class GooglePlayPromptDialog extends Dialog implements View.OnClickListen
     setCanceledOnTouchOutside(true);
     setContentView(rootView);
     // Counted on each construction, even if the dialog is never shown.
-    ShareStatistics.addCount(100013);
+    ShareStatistics.logEvent(100013);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class GooglePlayPromptDialog extends Dialog implements View.OnClickListen
         dismiss();
         break;
       case R.id.download:
-        ShareStatistics.addCount(100014);
+        ShareStatistics.logEvent(100014);
         // Dismisses once the launch call returns.
         GooglePlayLauncher.launch(getContext(), packageName, storeUrl);
         dismiss();

@@ -2,9 +2,8 @@ package com.talrabex.android.input.simeji.theme.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.h.bn;
-import android.support.v4.h.da;
-import android.support.v4.h.dj;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of tabs above a strip that slides under the selected tab. The dj callbacks are also
+ * A row of tabs above a strip that slides under the selected tab. The pager's callbacks are also
  * forwarded to pageListener.
  */
-public class ViewPagerTabs extends LinearLayout implements dj {
+public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChangeListener {
   private LinearLayout tabContainer;
   private Scroller scroller;
   /**
@@ -35,9 +34,9 @@ public class ViewPagerTabs extends LinearLayout implements dj {
   View tabStripView;
   private int tabWidth;
   private LinearLayout tabStrip;
-  da viewPager;
-  private dj pageListener;
-  private bn adapter;
+  ViewPager viewPager;
+  private ViewPager.OnPageChangeListener pageListener;
+  private PagerAdapter adapter;
   private int tabLayoutRes = -1;
 
   public ViewPagerTabs(Context context) {
@@ -106,7 +105,7 @@ public class ViewPagerTabs extends LinearLayout implements dj {
     int i = 0;
     removeTabs();
     if (this.adapter != null) {
-      int i2 = this.adapter.a();
+      int i2 = this.adapter.getCount();
       if (i2 > 0) {
         int measuredWidth = getMeasuredWidth() / i2;
         if (this.tabWidth != measuredWidth && measuredWidth != 0) {
@@ -121,7 +120,7 @@ public class ViewPagerTabs extends LinearLayout implements dj {
         }
       }
       for (int index = 0; index < i2; index++) {
-        addTab(index, this.adapter.a(index));
+        addTab(index, this.adapter.getPageTitle(index));
       }
       // Uses a selection requested before the width was known, otherwise the current one,
       // otherwise tab 0.
@@ -135,9 +134,9 @@ public class ViewPagerTabs extends LinearLayout implements dj {
   }
 
   @Override
-  public void a(int state) {
+  public void onPageSelected(int state) {
     if (this.pageListener != null) {
-      this.pageListener.a(state);
+      this.pageListener.onPageSelected(state);
     }
     for (int i = 0; i < this.tabViews.size(); i++) {
       TextView textView = (TextView) this.tabViews.get(i);
@@ -151,16 +150,16 @@ public class ViewPagerTabs extends LinearLayout implements dj {
   }
 
   @Override
-  public void a(int state, float f, int i) {
+  public void onPageScrolled(int state, float f, int i) {
     if (this.pageListener != null) {
-      this.pageListener.a(state, f, i);
+      this.pageListener.onPageScrolled(state, f, i);
     }
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
     if (this.pageListener != null) {
-      this.pageListener.b(state);
+      this.pageListener.onPageScrollStateChanged(state);
     }
   }
 
@@ -203,7 +202,7 @@ public class ViewPagerTabs extends LinearLayout implements dj {
     populate();
   }
 
-  public void setOnPageChangeListener(dj onPageChangeListener) {
+  public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
     this.pageListener = onPageChangeListener;
   }
 
@@ -246,7 +245,7 @@ public class ViewPagerTabs extends LinearLayout implements dj {
   /**
    * Detaches from any earlier pager first, so only one pager reports to this view.
    */
-  public void setViewPager(da viewPager, bn pagerAdapter) {
+  public void setViewPager(ViewPager viewPager, PagerAdapter pagerAdapter) {
     if (this.viewPager != null) {
       this.viewPager.setOnPageChangeListener(null);
     }

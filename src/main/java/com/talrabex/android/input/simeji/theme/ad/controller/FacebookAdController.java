@@ -43,7 +43,7 @@ public class FacebookAdController extends AdBase implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdData adData) {
+    public void onAdFilled(AdData adData) {
         // Once ads are disabled, every result is dropped, as are null results.
         if (adDisabled || adData == null) return;
 

@@ -24,7 +24,6 @@ import java.lang.ref.WeakReference;
  */
 public class SplashAdController extends AdBase implements AdListener {
     private static SplashAdController instance;
-    private CompositeAdLoader adLoader;
 
     /**
      * Held weakly so that the controller does not keep a finished SplashActivity alive.
@@ -79,13 +78,13 @@ public class SplashAdController extends AdBase implements AdListener {
         this.trigger = trigger;
         currentLoader = new CompositeAdLoader(context, trigger);
         if (currentLoader.isAvailable()) {
-            currentLoader.setListener(new SplashAdListener(this));
+            currentLoader.setAdListener(new SplashAdListener(this));
             currentLoader.load();
         }
     }
 
     @Override
-    public void onAdLoaded(AdData adData) {
+    public void onAdFilled(AdData adData) {
         if (busy || adData == null) return;
 
         // Only non-native results carrying a q are shown here. This is the reverse of the filter
@@ -182,8 +181,8 @@ public class SplashAdController extends AdBase implements AdListener {
     }
 
     public void release() {
-        if (adLoader != null) {
-            adLoader.release();
+        if (currentLoader != null) {
+            currentLoader.release();
         }
         // The next getInstance call builds a fresh controller.
         instance = null;

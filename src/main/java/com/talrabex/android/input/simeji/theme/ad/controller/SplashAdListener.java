@@ -19,7 +19,7 @@ class SplashAdListener implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(AdData adData) {
+    public void onAdFilled(AdData adData) {
         // An interstitial is stored on the controller, and the splash moves on to the main
         // activity.
         if (adData.adType == AdType.FACEBOOK_INTERSTITIAL) {

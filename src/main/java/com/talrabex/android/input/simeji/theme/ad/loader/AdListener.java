@@ -6,7 +6,7 @@ import com.talrabex.android.input.simeji.theme.ad.AdData;
  * onAdFilled receives wrapped AdData; the other callbacks get the raw SDK ad or error object.
  */
 public interface AdListener {
-    void onAdLoaded(Object object);
+    default void onAdLoaded(Object object) {}
 
     void onAdFilled(AdData data);
 
@@ -15,4 +15,6 @@ public interface AdListener {
     void onAdClicked(Object object);
 
     void onAdImpressed(Object object);
+
+    void onAdDismissed(Object object);
 }

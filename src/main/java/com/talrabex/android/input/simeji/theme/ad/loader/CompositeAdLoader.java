@@ -34,6 +34,7 @@ public class CompositeAdLoader extends AdLoader {
         nativeLoader = new FacebookNativeLoader(context, AdScene.CLICK_ACTIVE);
 
         loaders.add(interstitialLoader);
+        loaders.add(nativeLoader);
 
         loadAll(loaders);
     }
