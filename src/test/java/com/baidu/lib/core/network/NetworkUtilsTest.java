@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talrabex.android.input.simeji.theme.template.DownloadInfo;
+import com.talrabex.android.input.simeji.theme.template.DownloadManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,22 @@ public class NetworkUtilsTest {
         waitFor("success");
         assertEquals("bytes=" + partial + "-", ranges.get(1));
         assertArrayEquals(apk, Files.readAllBytes(new File(request.filePath).toPath()));
+    }
+
+    @Test
+    public void downloadManagerWritesTheApkThroughNetworkUtils() throws Exception {
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.reset();
+        List<Double> progress = new ArrayList<>();
+        manager.setListener(progress::add);
+        DownloadInfo info = new DownloadInfo();
+        info.downloadUrl = server.url("/apk/5").toString();
+        info.localPath = request("/apk/5", true).filePath;
+        info.packageName = "com.example.pack";
+        manager.startDownload(info);
+        waitUntil(() -> progress.contains(100.0));
+        assertArrayEquals(apk, Files.readAllBytes(new File(info.localPath).toPath()));
+        manager.reset();
     }
 
     private DownloadRequest request(String path, boolean resumable) {

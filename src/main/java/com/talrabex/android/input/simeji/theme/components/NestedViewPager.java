@@ -34,6 +34,8 @@ public class NestedViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The first measure is where ViewPager adds its pages.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = minHeight;
         View page = getAdapter() instanceof ThemePagerAdapter
                 ? ((ThemePagerAdapter) getAdapter()).getListAt(getCurrentItem()) : null;

@@ -150,6 +150,10 @@ public class DownloadManager {
     public void reset() {
         cancelTask();
         task = null;
+        // A file left behind would be taken as the start of the pack's next download.
+        if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.localPath)) {
+            new File(downloadInfo.localPath).delete();
+        }
         downloadInfo = null;
         if (App.instance != null) {
             PreferencesHelper.putString(App.instance, "sp_key_dm_meta_data", "");

@@ -18,7 +18,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -37,10 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import stubs.store.StoreServer;
@@ -53,11 +50,6 @@ import stubs.store.StoreServer;
 public class ApplyThemeTest {
     private static final String IME = ThemeConfig.keyboardPackage + "/.Ime";
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
-    /**
-     * ClickThrottle keeps one 1 s window per process while the clock restarts with each test:
-     * every header tap moves the clock past all earlier taps of this class.
-     */
-    private static long tapTime = 3600000;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
@@ -86,9 +78,15 @@ public class ApplyThemeTest {
         idle();
     }
 
+    /**
+     * ClickThrottle keeps one 1 s window of real time per process: each tap waits it out.
+     */
     private void tapHeader(int id) {
-        tapTime += 10000;
-        ShadowSystemClock.advanceBy(Duration.ofMillis(tapTime - SystemClock.uptimeMillis()));
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         activity.findViewById(id).performClick();
         idle();
     }

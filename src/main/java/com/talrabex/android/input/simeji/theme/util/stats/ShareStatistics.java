@@ -47,14 +47,6 @@ public final class ShareStatistics {
     }
 
     /**
-     * How often id (without a value) was counted since the last flush.
-     */
-    public static synchronized int count(int id) {
-        Integer count = counts.get(String.valueOf(id));
-        return count == null ? 0 : count;
-    }
-
-    /**
      * Hands the counts so far to the analytics SDK and clears them. Nothing is sent when no event
      * was counted.
      */

@@ -1,5 +1,8 @@
 package com.talrabex.android.input.simeji.theme.ad.controller;
 
+import com.baidu.a.a.b.f;
+import java.util.HashMap;
+import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +32,8 @@ import stubs.store.StoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
+    private static final Map<String, Integer> FLUSHED = new HashMap<>();
+
     private final Context app = RuntimeEnvironment.getApplication();
     private final int[] base = new int[17];
 
@@ -96,8 +101,16 @@ public class SplashAdTest {
         }
     }
 
+    /** Flushes the counts through the analytics stand-in and returns the total for id so far. */
     private static int count(int id) {
-        return ShareStatistics.count(id);
+        f.lastBatch = null;
+        ShareStatistics.flush(RuntimeEnvironment.getApplication(), true);
+        if (f.lastBatch != null) {
+            for (Map.Entry<String, Integer> e : f.lastBatch.entrySet()) {
+                FLUSHED.merge(e.getKey(), e.getValue(), Integer::sum);
+            }
+        }
+        return FLUSHED.getOrDefault(String.valueOf(id), 0);
     }
 
     private static void idle() {

@@ -1,5 +1,8 @@
 package com.talrabex.android.input.simeji.theme.ad.loader;
 
+import com.baidu.a.a.b.f;
+import java.util.HashMap;
+import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdStatsTest {
+    private static final Map<String, Integer> FLUSHED = new HashMap<>();
+
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -89,7 +94,15 @@ public class AdStatsTest {
         return new InterstitialListener(loader);
     }
 
+    /** Flushes the counts through the analytics stand-in and returns the total for id so far. */
     private static int count(int id) {
-        return ShareStatistics.count(id);
+        f.lastBatch = null;
+        ShareStatistics.flush(RuntimeEnvironment.getApplication(), true);
+        if (f.lastBatch != null) {
+            for (Map.Entry<String, Integer> e : f.lastBatch.entrySet()) {
+                FLUSHED.merge(e.getKey(), e.getValue(), Integer::sum);
+            }
+        }
+        return FLUSHED.getOrDefault(String.valueOf(id), 0);
     }
 }
