@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
 import com.talrabex.android.input.simeji.theme.components.StickerListBase;
 import com.talrabex.android.input.simeji.theme.widget.GooglePlayPromptDialog;
@@ -35,6 +36,7 @@ import stubs.store.StoreServer;
 public class StickerListTest {
     static final int[] TITLES = {R.id.item_stamp_title_1, R.id.item_stamp_title_2};
     static final int[] ITEMS = {R.id.item_1, R.id.item_2};
+    static final int[] ICONS = {R.id.item_stamp_icon_1, R.id.item_stamp_icon_2};
     static final int[] MARKS = {R.id.item_img_1, R.id.item_img_2};
     static final String CATS = "com.talrabex.android.input.simeji.global.sticker.campuscats";
 
@@ -69,6 +71,14 @@ public class StickerListTest {
         StickerListBase list = activity.pagerAdapter.getListAt(page);
         await(() -> list.getData().length() == count);
         return list;
+    }
+
+    /** The image pipeline brings an item's icon from the store into its SimpleDraweeView. */
+    @Test
+    public void iconFromTheStoreReachesTheDraweeView() {
+        StickerListBase stickers = loaded(activity, 0, 5);
+        SimpleDraweeView icon = (SimpleDraweeView) cell(stickers, 0, ICONS);
+        await(() -> icon.getHierarchy().hasImage());
     }
 
     @Test
