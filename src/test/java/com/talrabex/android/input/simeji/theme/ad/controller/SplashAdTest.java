@@ -1,8 +1,5 @@
 package com.talrabex.android.input.simeji.theme.ad.controller;
 
-import com.baidu.a.a.b.f;
-import java.util.HashMap;
-import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.baidu.a.a.b.f;
 import com.talrabex.android.input.simeji.theme.ad.AdScene;
 import com.talrabex.android.input.simeji.theme.template.MainActivity;
 import com.talrabex.android.input.simeji.theme.template.SplashActivity;
@@ -24,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.store.StoreServer;
 
@@ -102,7 +103,7 @@ public class SplashAdTest {
     }
 
     /** Flushes the counts through the analytics stand-in and returns the total for id so far. */
-    private static int count(int id) {
+    public static int count(int id) {
         f.lastBatch = null;
         ShareStatistics.flush(RuntimeEnvironment.getApplication(), true);
         if (f.lastBatch != null) {

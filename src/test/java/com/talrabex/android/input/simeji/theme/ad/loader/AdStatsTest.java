@@ -1,8 +1,6 @@
 package com.talrabex.android.input.simeji.theme.ad.loader;
 
-import com.baidu.a.a.b.f;
-import java.util.HashMap;
-import java.util.Map;
+import static com.talrabex.android.input.simeji.theme.ad.controller.SplashAdTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -27,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdStatsTest {
-    private static final Map<String, Integer> FLUSHED = new HashMap<>();
-
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -92,17 +88,5 @@ public class AdStatsTest {
         loader.setAdListener(SplashAdController.getInstance(app));
         loader.load();
         return new InterstitialListener(loader);
-    }
-
-    /** Flushes the counts through the analytics stand-in and returns the total for id so far. */
-    private static int count(int id) {
-        f.lastBatch = null;
-        ShareStatistics.flush(RuntimeEnvironment.getApplication(), true);
-        if (f.lastBatch != null) {
-            for (Map.Entry<String, Integer> e : f.lastBatch.entrySet()) {
-                FLUSHED.merge(e.getKey(), e.getValue(), Integer::sum);
-            }
-        }
-        return FLUSHED.getOrDefault(String.valueOf(id), 0);
     }
 }
