@@ -54,9 +54,10 @@ public class StartApp {
             throw new AssertionError("the splash opened no activity");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        for (int i = 0; i < 30; i++) {
+        // Real time for the loads on other threads, looper time for the images' fade-in.
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         show("main", main);
     }
@@ -67,6 +68,9 @@ public class StartApp {
         print(root);
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // A first frame starts the images' fade-in, which ends before the frame that is saved.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/start");
         dir.mkdirs();
