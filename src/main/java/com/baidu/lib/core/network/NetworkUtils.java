@@ -273,9 +273,9 @@ public class NetworkUtils {
         Request request = new Request.Builder().url(url).head().headers(headers.build()).build();
         boolean ret = false;
 
-        try {
-            // An exception counts as unsupported.
-            ret = (execute(request).code() == HttpURLConnection.HTTP_PARTIAL);
+        // An exception counts as unsupported.
+        try (Response response = execute(request)) {
+            ret = (response.code() == HttpURLConnection.HTTP_PARTIAL);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -60,12 +60,15 @@ public class DownloadDialog extends Dialog implements DownloadListener {
             String text = getContext().getResources().getString(R.string.apk_download_fail);
             Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
             downloading = false;
+            setCancelable(!downloading);
             setButtonClickable(true);
             setButtonStyle(false);
 
         } else {
             setProgress(cp);
             if (cp == 100) {
+                downloading = false;
+                setCancelable(!downloading);
                 //Save Meta Data
                 if (downloadInfo != null) {
                     //Set the status as downloaded(not installed)

@@ -150,8 +150,8 @@ public class DownloadManager {
     public void reset() {
         cancelTask();
         task = null;
-        // A file left behind would be taken as the start of the pack's next download.
-        if (downloadInfo != null && !TextUtils.isEmpty(downloadInfo.localPath)) {
+        // An unfinished file left behind would be taken as the start of the pack's next download.
+        if (isIncomplete()) {
             new File(downloadInfo.localPath).delete();
         }
         downloadInfo = null;

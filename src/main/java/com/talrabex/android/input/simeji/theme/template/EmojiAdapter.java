@@ -35,7 +35,7 @@ class EmojiAdapter extends StickerAdapterBase {
                 }
                 holder.item.setVisibility(View.VISIBLE);
 
-                String title = item.getString("title");
+                String title = item.optString("title");
                 holder.title.setText(title);
 
                 ImageLoader.loadIcon(item, holder.icon);

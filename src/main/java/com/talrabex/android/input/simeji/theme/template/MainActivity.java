@@ -376,10 +376,13 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
             intent.putExtra("mimeType", "image/*");
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null);
             // insertImage returns null when the insert fails. The single retry runs after
-            // ensureCameraDir.
+            // ensureCameraDir; when it fails too, nothing is opened.
             if (TextUtils.isEmpty(path)) {
                 PackageUtils.ensureCameraDir();
                 path = MediaStore.Images.Media.insertImage(getContentResolver(), b, null, null);
+            }
+            if (TextUtils.isEmpty(path)) {
+                return;
             }
             intent.setData(Uri.parse(path));
             // Request code 200 is matched in onActivityResult.

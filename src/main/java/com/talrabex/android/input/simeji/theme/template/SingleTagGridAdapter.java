@@ -100,7 +100,7 @@ class SingleTagGridAdapter extends StickerAdapterBase {
                     }
 
                     viewHolder.itemViews[j].setVisibility(View.VISIBLE);
-                    String title = item.getString("title");
+                    String title = item.optString("title");
                     viewHolder.titleViews[j].setText(title);
 
                     ImageLoader.loadIcon(item, viewHolder.iconViews[j]);

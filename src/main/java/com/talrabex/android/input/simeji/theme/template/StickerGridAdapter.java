@@ -99,9 +99,8 @@ class StickerGridAdapter extends StickerAdapterBase {
                     }
 
                     viewHolder.itemViews[j].setVisibility(View.VISIBLE);
-                    // getString throws when "title" is missing. The catch below then leaves the
-                    // row partly bound.
-                    String title = item.getString("title");
+                    // A missing "title" shows as empty, so the cell still gets its tag below.
+                    String title = item.optString("title");
                     viewHolder.titleViews[j].setText(title);
 
                     ImageLoader.loadIcon(item, viewHolder.iconViews[j]);

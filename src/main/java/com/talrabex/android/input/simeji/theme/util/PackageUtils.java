@@ -117,7 +117,7 @@ public class PackageUtils {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            defaultInstallByPreload = (applicationInfo.metaData != null) && applicationInfo.metaData.getBoolean("pre_install", false);
+            defaultInstallByPreload = (applicationInfo != null && applicationInfo.metaData != null) && applicationInfo.metaData.getBoolean("pre_install", false);
 
             if (defaultInstallByPreload
                     || pkgInfo.packageName.equals(ThemeConfig.keyboardPackage)) {
@@ -239,7 +239,7 @@ public class PackageUtils {
     public static boolean isDefaultKeyboard(Context context) {
         String pkgName = getDefaultInputMethodPackage(context);
         // Substring match, so any default package containing keyboardPackage counts.
-        return pkgName.contains(ThemeConfig.keyboardPackage);
+        return pkgName != null && pkgName.contains(ThemeConfig.keyboardPackage);
     }
 
     public static int getMetaDataInt(Context context, String key) {
@@ -264,7 +264,7 @@ public class PackageUtils {
         String defInputPkg = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
         // The setting holds a component such as "pkg/.Service", and only the part before '/' is
         // kept.
-        if (defInputPkg.indexOf('/') != -1) {
+        if (defInputPkg != null && defInputPkg.indexOf('/') != -1) {
             defInputPkg = defInputPkg.substring(0, defInputPkg.indexOf('/'));
         }
         return defInputPkg;

@@ -137,6 +137,7 @@ public class ThemeLauncher {
     private static void sendApplyBroadcast(Context context, Bundle data, boolean execute) {
         Intent intent = new Intent(ThemeConfig.applyThemeAction);
         intent.putExtra("bundle", data);
+        intent.setPackage(targetPackage);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.sendBroadcast(intent);
         if (execute) {

@@ -113,6 +113,10 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
           ViewGroup.LayoutParams layoutParams = this.tabStripView.getLayoutParams();
           layoutParams.width = this.tabWidth;
           this.tabStripView.setLayoutParams(layoutParams);
+          // setSelection below skips an unchanged index, so the strip moves to the new width here.
+          if (this.selection != -1) {
+            animateScrollTo(this.selection, this.selection);
+          }
           // Posted so the strip is shown only after its new width has been applied.
           this.tabStripView.post(new TabStripRevealer(this));
         } else if (measuredWidth == 0) {

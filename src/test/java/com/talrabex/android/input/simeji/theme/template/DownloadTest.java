@@ -92,6 +92,12 @@ public class DownloadTest {
         assertEquals(StickerListTest.CATS + ".apk", file.getName());
         assertArrayEquals(storeApk(), Files.readAllBytes(file.toPath()));
         assertEquals(2, DownloadManager.getInstance().getDownloadInfo().status);
+
+        // Done: close now closes the dialog, and the file that the installer reads stays.
+        Dialog done = latest();
+        done.findViewById(R.id.action_close).performClick();
+        assertFalse(done.isShowing());
+        assertTrue(file.exists());
     }
 
     @Test

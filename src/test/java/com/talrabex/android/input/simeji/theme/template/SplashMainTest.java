@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
+import com.talrabex.android.input.simeji.theme.widget.ViewPagerTabs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +63,16 @@ public class SplashMainTest {
         ViewPager pager = main.findViewById(R.id.tab_view_pager);
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+
+        // The strip slides under tab 1, and stays under it when the row's width changes.
+        ViewPagerTabs row = main.findViewById(R.id.view_pager_tabs);
+        View strip = main.findViewById(R.id.view_pager_tab_strip);
+        for (int width : new int[]{row.getWidth(), row.getWidth() / 2}) {
+            row.getLayoutParams().width = width;
+            row.requestLayout();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            row.computeScroll();
+            assertEquals(-width / 2, strip.getScrollX());
+        }
     }
 }

@@ -47,7 +47,7 @@ public class FacebookNativeLoader extends AdLoader {
             return;
         }
 
-        nativeAd = new v(context, "YOUR_PLACEMENT_ID");
+        nativeAd = new v(context, pid);
 
         nativeAd.a(new NativeListener(this));
 
