@@ -36,7 +36,7 @@ import okio.Buffer;
 import okio.Okio;
 
 /**
- * J13: NetworkUtils' calls against a local server, with the client App.onCreate set up.
+ * NetworkUtils' calls against a local server, with the client App.onCreate set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUtilsTest {

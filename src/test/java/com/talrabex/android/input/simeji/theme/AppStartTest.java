@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J1: what App.onCreate (run by Robolectric before each test) has set up.
+ * What App.onCreate (run by Robolectric before each test) has set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -47,8 +47,9 @@ import java.util.Collections;
 import stubs.store.StoreServer;
 
 /**
- * J7-J10 through MainActivity's header and share buttons. The keyboard and the store are other
- * apps: the tests install or leave out the keyboard package and read the intents the app sends.
+ * Applying, its result, the wallpaper and sharing, through MainActivity's header and share
+ * buttons. The keyboard and the store are other apps: the tests install or leave out the keyboard
+ * package and read the intents the app sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyThemeTest {

@@ -38,7 +38,7 @@ import okio.Okio;
 import stubs.store.StoreServer;
 
 /**
- * J5 and J6: a pack downloaded from the store stand-in through the dialogs of MainActivity.
+ * A pack downloaded from the store stand-in through the dialogs of MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {

@@ -33,7 +33,7 @@ public class SplashMainTest {
         StoreServer.start();
     }
 
-    /** J2: the sticker pack's intro text, the progress ticks, then MainActivity. */
+    /** The sticker pack's intro text, the progress ticks, then MainActivity. */
     @Test
     public void splashShowsIntroAndOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -49,7 +49,7 @@ public class SplashMainTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J3: the tabs for keyboardVersion 1, and a tab click switches the page. */
+    /** The tabs for keyboardVersion 1, and a tab click switches the page. */
     @Test
     public void mainShowsTabsAndSwitchesPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

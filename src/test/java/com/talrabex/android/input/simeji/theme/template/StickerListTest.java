@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import stubs.store.StoreServer;
 
 /**
- * J4: MainActivity's pages list the store stand-in's packs (page size 5: seven stickers, three
+ * MainActivity's pages list the store stand-in's packs (page size 5: seven stickers, three
  * skins), load the next page on scroll, and mark the tagged pack.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.Map;
 import stubs.store.StoreServer;
 
 /**
- * J11: the splash interstitial through SplashActivity, the stand-in SDK and MainActivity.
+ * The splash interstitial through SplashActivity, the stand-in SDK and MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {

@@ -21,7 +21,7 @@ import java.util.Map;
 import stubs.store.StoreServer;
 
 /**
- * J12: events counted between start and stop reach the analytics stand-in once on flush.
+ * Events counted between start and stop reach the analytics stand-in once on flush.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareStatisticsTest {
