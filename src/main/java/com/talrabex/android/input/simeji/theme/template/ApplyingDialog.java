@@ -55,7 +55,7 @@ public class ApplyingDialog extends Dialog {
      */
     private final Runnable timeoutRunnable = new ApplyResultRunnable(this);
 
-    private final View.OnClickListener clickListener = new ShareClickListener2(this);
+    private final View.OnClickListener clickListener = new ApplyingShareClickListener(this);
 
     public ApplyingDialog(Context context) {
         super(context, R.style.NoTitlePopupDialog);
