@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.talrabex.android.input.simeji.global.sticker.collegelife.R;
-import com.talrabex.android.input.simeji.theme.template.ThemeLifecycleCallback;
+import com.talrabex.android.input.simeji.theme.template.OnPackActionListener;
 
 /**
  * Header of the main screen. Its apply button applies this app's own pack, its wallpaper button
@@ -14,13 +14,13 @@ import com.talrabex.android.input.simeji.theme.template.ThemeLifecycleCallback;
  */
 public class MainHeaderView extends LinearLayout implements View.OnClickListener {
 
-    private ThemeLifecycleCallback callback;
+    private OnPackActionListener callback;
 
     public MainHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnClickMainHeaderViewListener(ThemeLifecycleCallback callback) {
+    public void setOnClickMainHeaderViewListener(OnPackActionListener callback) {
         this.callback = callback;
         findViewById(R.id.header_apply).setOnClickListener(this);
         findViewById(R.id.header_wallpaper).setOnClickListener(this);
@@ -33,10 +33,10 @@ public class MainHeaderView extends LinearLayout implements View.OnClickListener
                 // The pack to apply and to mark in the lists is this app itself.
                 StickerListBase.stickerPackage = getContext().getPackageName();
                 StickerListBase.targetPackageName = getContext().getPackageName();
-                callback.prepare(getContext());
+                callback.applyPack(getContext());
                 break;
             case R.id.header_wallpaper:
-                callback.release(getContext());
+                callback.applyWallpaper(getContext());
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.baidu.lib.core.util.TaskExecutor;
 import com.talrabex.android.input.simeji.theme.template.DownloadInfo;
 import com.talrabex.android.input.simeji.theme.template.OnItemSelectListener;
-import com.talrabex.android.input.simeji.theme.template.ThemeLifecycleCallback;
+import com.talrabex.android.input.simeji.theme.template.OnPackActionListener;
 import com.talrabex.android.input.simeji.theme.util.PackageUtils;
 import com.talrabex.android.input.simeji.theme.util.data.source.StickerSource;
 import com.talrabex.android.input.simeji.theme.widget.GooglePlayPromptDialog;
@@ -35,7 +35,7 @@ public abstract class StickerListBase extends FrameLayout implements StickerData
     public static String targetPackageName;
 
     private final OnItemSelectListener selectListener;
-    private final ThemeLifecycleCallback callback;
+    private final OnPackActionListener callback;
     private final StickerAdapterBase adapter;
     private final StickerSource source;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -47,7 +47,7 @@ public abstract class StickerListBase extends FrameLayout implements StickerData
     private boolean loading;
     private boolean finished;
 
-    public StickerListBase(Context context, OnItemSelectListener selectListener, ThemeLifecycleCallback callback) {
+    public StickerListBase(Context context, OnItemSelectListener selectListener, OnPackActionListener callback) {
         super(context);
         this.selectListener = selectListener;
         this.callback = callback;
@@ -151,7 +151,7 @@ public abstract class StickerListBase extends FrameLayout implements StickerData
             stickerPackage = packageName;
             targetPackageName = packageName;
             try {
-                callback.prepare(context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY));
+                callback.applyPack(context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class ItemListPanel extends StickerListBase {
     private ArrayList<String> items = new ArrayList<>();
 
-    public ItemListPanel(Context context, OnItemSelectListener glistener, ThemeLifecycleCallback callback) {
-        super(context, glistener, callback);
+    public ItemListPanel(Context context, OnItemSelectListener selectListener, OnPackActionListener callback) {
+        super(context, selectListener, callback);
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.List;
  * show, and receives the launch, apply, selection and permission callbacks itself.
  */
 public class MainActivity extends AppCompatActivity implements View.OnLayoutChangeListener,
-        LaunchCallback, OnApplyListener, OnItemSelectListener, OnPermissionListener,ThemeLifecycleCallback {
+        LaunchCallback, OnResumeListener, OnItemSelectListener, OnApplyResultListener,OnPackActionListener {
 
     private NestedScrollView.OnScrollChangeListener scrollListener = new TabScrollListener(this);
     private MainHeaderView mainHeaderView;
@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
 
     /**
      * The applying dialog is kept while loadingShown is set, i.e. when a pending ad was shown on
-     * top of it. The download dialogs are nulled so that onApplied and onStart start from a clean
-     * state.
+     * top of it. The download dialogs are nulled so that onResumeChosen and onStart start from a
+     * clean state.
      */
     private void dismissDialogs() {
         if (loadingDialog != null
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     }
 
     @Override
-    public void handleLoginResult(Intent i) {
+    public void handleApplyResult(Intent i) {
         if (PackageUtils.isDefaultInputMethod(getApplicationContext(), ThemeLauncher.getTargetPackage())
                 && PackageUtils.isInputMethodEnabled(getApplicationContext(), ThemeLauncher.getTargetPackage())) {
             String result = null;
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     }
 
     @Override
-    public void prepare(Context ctx) {
+    public void applyPack(Context ctx) {
         // ClickThrottle drops repeated taps, so a burst of taps opens at most one launch or popup.
         if (!ClickThrottle.isThrottled()) {
 			ShareStatistics.logEvent(100006);
@@ -326,12 +326,12 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     }
     
     @Override
-    public void onApplied(boolean ready) {
+    public void onResumeChosen(boolean resume) {
         // Acts only while the resume-download dialog exists. The new DownloadDialog is registered
         // as listener before resumeDownload, so that it receives the resumed progress.
         if (progressDialog != null) {
             progressDialog.dismiss();
-            if (ready) {
+            if (resume) {
                 confirmDialog = new DownloadDialog(this, DownloadManager.getInstance().getDownloadInfo());
                 DownloadManager.getInstance().setListener(confirmDialog);
                 DownloadManager.getInstance().resumeDownload();
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     }
 
     @Override
-    public void release(Context ctx) {
+    public void applyWallpaper(Context ctx) {
     	ShareStatistics.logEvent(100015);
         int resId = ResourceUtils.getDrawableId(this, "skin_wallpaper");
         if (resId == ResourceUtils.defaultDrawableId) {
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, getText(R.string.permission_external_storage_denied), Toast.LENGTH_LONG).show();
                 } else if (wallpaperPending) {
-                    release(this);
+                    applyWallpaper(this);
                 }
                 break;
         }
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
         ThemeBroadcastReceiver.register(this);
         rootView.addOnLayoutChangeListener(this);
         // An interrupted download reopens a resume dialog. Its answer comes back through
-        // onApplied.
+        // onResumeChosen.
         if (DownloadManager.getInstance().isIncomplete()) {
             progressDialog = new ResumeDownloadDialog(this, this, DownloadManager.getInstance().getDownloadInfo());
             progressDialog.show();

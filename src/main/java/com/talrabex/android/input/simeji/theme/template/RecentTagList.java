@@ -21,8 +21,8 @@ public class RecentTagList extends StickerListBase {
 
     private ArrayList tags = new ArrayList();
 
-    public RecentTagList(Context context, OnItemSelectListener selectListener, ThemeLifecycleCallback themeActivity) {
-        super(context, selectListener, themeActivity);
+    public RecentTagList(Context context, OnItemSelectListener selectListener, OnPackActionListener actionListener) {
+        super(context, selectListener, actionListener);
     }
 
     @Override

@@ -19,12 +19,12 @@ class ResumeClickListener implements View.OnClickListener {
     switch (view.getId()) {
       case R.id.cancel:
         if(dialog.callback != null) {
-          dialog.callback.onApplied(false);
+          dialog.callback.onResumeChosen(false);
         }
         return;
       case R.id.resume:
         if(dialog.callback != null) {
-          dialog.callback.onApplied(true);
+          dialog.callback.onResumeChosen(true);
         }
         return;
     }

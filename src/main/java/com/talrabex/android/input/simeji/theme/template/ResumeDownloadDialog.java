@@ -18,9 +18,9 @@ public class ResumeDownloadDialog extends Dialog {
   private TextView resumeText;
   private TextView cancelButton;
   private TextView resumeButton;
-  OnApplyListener callback;
+  OnResumeListener callback;
 
-  public ResumeDownloadDialog(Context context, OnApplyListener listener,DownloadInfo info) {
+  public ResumeDownloadDialog(Context context, OnResumeListener listener,DownloadInfo info) {
     super(context, R.style.NoTitlePopupDialog);
     setContentView(R.layout.layout_resume_download_dialog);
     this.cancelButton = (TextView) findViewById(R.id.cancel);

@@ -19,8 +19,8 @@ public class SingleTagList extends StickerListBase {
 
     private String currentTag;
 
-    public SingleTagList(Context context, OnItemSelectListener selectListener, ThemeLifecycleCallback themeActivity) {
-        super(context, selectListener, themeActivity);
+    public SingleTagList(Context context, OnItemSelectListener selectListener, OnPackActionListener actionListener) {
+        super(context, selectListener, actionListener);
     }
 
     @Override

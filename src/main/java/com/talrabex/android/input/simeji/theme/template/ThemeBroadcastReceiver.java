@@ -11,7 +11,7 @@ import com.talrabex.android.input.simeji.theme.util.ThemeConfig;
 
 /**
  * Receives the keyboard's answer to ThemeLauncher's apply broadcast and hands it to the
- * registered activity, which must implement OnPermissionListener. One activity is registered at a
+ * registered activity, which must implement OnApplyResultListener. One activity is registered at a
  * time: register in onStart, unregister in onStop.
  */
 public class ThemeBroadcastReceiver extends BroadcastReceiver {
@@ -49,6 +49,6 @@ public class ThemeBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((OnPermissionListener) activity).handleLoginResult(intent);
+        ((OnApplyResultListener) activity).handleApplyResult(intent);
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 /**
  * Receives the keyboard's answer to an apply request, as handed over by ThemeBroadcastReceiver.
  */
-public interface OnPermissionListener {
+public interface OnApplyResultListener {
     /**
      * intent is the keyboard's answer; a "result" text in its extras means the pack was not
      * applied.
      */
-    void handleLoginResult(Intent intent);
+    void handleApplyResult(Intent intent);
 }
