@@ -50,33 +50,33 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
 
     private NestedScrollView.OnScrollChangeListener scrollListener = new TabScrollListener(this);
     private MainHeaderView mainHeaderView;
-    private InterPopupDialog errorDialog;
-    private ApplyingDialog loadingDialog;
-    ShareDialog themeDialog;
+    private InterPopupDialog interPopup;
+    private ApplyingDialog applyingDialog;
+    ShareDialog shareDialog;
     private InstallPopupDialog installPopup;
     private ExtApkNestedScrollView scrollView;
     private ViewPagerTabs tabs;
     NestedViewPager viewPager;
     ThemePagerAdapter pagerAdapter;
-    private ResumeDownloadDialog progressDialog;
-    int tabHeight;
+    private ResumeDownloadDialog resumeDialog;
+    int viewPagerHeight;
     private int screenHeight;
-    private boolean loadingShown, wallpaperPending;
-    private DownloadDialog confirmDialog;
+    private boolean pendingAdShown, wallpaperPending;
+    private DownloadDialog downloadDialog;
     private View rootView;
 
     /**
-     * Also stores the result in tabHeight. The Japanese layout does not subtract the tab strip.
-     * For example, a 1920 px screen with tab_scroll_height 200 px and a 120 px strip gives 1600,
-     * or 1720 in Japanese.
+     * Also stores the result in viewPagerHeight. The Japanese layout does not subtract the tab
+     * strip. For example, a 1920 px screen with tab_scroll_height 200 px and a 120 px strip gives
+     * 1600, or 1720 in Japanese.
      */
     private int computeViewPagerHeight(int screenHeight, ViewPagerTabs tabs) {
         if(ThemeConfig.isJapanese){
-            tabHeight = screenHeight - (int) getResources().getDimension(R.dimen.tab_scroll_height);
+            viewPagerHeight = screenHeight - (int) getResources().getDimension(R.dimen.tab_scroll_height);
         }else{
-            tabHeight = screenHeight - tabs.getLayoutParams().height - (int) getResources().getDimension(R.dimen.tab_scroll_height);
+            viewPagerHeight = screenHeight - tabs.getLayoutParams().height - (int) getResources().getDimension(R.dimen.tab_scroll_height);
         }
-        return tabHeight;
+        return viewPagerHeight;
     }
 
     public static void start(Context context) {
@@ -172,33 +172,33 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     }
 
     /**
-     * The applying dialog is kept while loadingShown is set, i.e. when a pending ad was shown on
+     * The applying dialog is kept while pendingAdShown is set, i.e. when a pending ad was shown on
      * top of it. The download dialogs are nulled so that onResumeChosen and onStart start from a
      * clean state.
      */
     private void dismissDialogs() {
-        if (loadingDialog != null
-                && loadingDialog.isShowing() && !loadingShown) {
-            loadingDialog.dismiss();
+        if (applyingDialog != null
+                && applyingDialog.isShowing() && !pendingAdShown) {
+            applyingDialog.dismiss();
         }
-        if (themeDialog != null && themeDialog.isShowing()) {
-            themeDialog.dismiss();
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
         if (installPopup != null && installPopup.isShowing()) {
             installPopup.dismiss();
         }
-        if (errorDialog != null && errorDialog.isShowing()) {
-            errorDialog.dismiss();
+        if (interPopup != null && interPopup.isShowing()) {
+            interPopup.dismiss();
         }
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
         }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (resumeDialog != null && resumeDialog.isShowing()) {
+            resumeDialog.dismiss();
         }
-        confirmDialog = null;
-        progressDialog = null;
-        loadingShown = false;
+        downloadDialog = null;
+        resumeDialog = null;
+        pendingAdShown = false;
     }
 
     @Override
@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
         	type = "Emoji style";
             break;
     	}
-        errorDialog  = new InterPopupDialog(this,
+        interPopup  = new InterPopupDialog(this,
         		type, code, arg);
-        errorDialog.show();
+        interPopup.show();
         ShareStatistics.logEvent(100008);
     }
 
@@ -236,17 +236,17 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
             // A non-empty result string replaces the applying state with a toast.
             if (!TextUtils.isEmpty(result)) {
                 showToast(result);
-                loadingDialog.dismiss();
+                applyingDialog.dismiss();
             } else {
-                if (loadingDialog != null) {
-                    if (!loadingDialog.isShowing()) {
-                        loadingDialog.show();
+                if (applyingDialog != null) {
+                    if (!applyingDialog.isShowing()) {
+                        applyingDialog.show();
                     }
                     try {
                         // If the sticker package cannot be resolved, the dialog stays in its
                         // applying state.
                         Context ctx = createPackageContext(StickerListBase.stickerPackage, CONTEXT_IGNORE_SECURITY);
-                        loadingDialog.showResult(ctx, true);
+                        applyingDialog.showResult(ctx, true);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
 
     @Override
     public void onItemSelected(DownloadInfo info) {
-        confirmDialog = new DownloadDialog(this, info);
-        confirmDialog.show();
+        downloadDialog = new DownloadDialog(this, info);
+        downloadDialog.show();
     }
 
     @Override
@@ -310,14 +310,14 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
 				}  else {
 					if (PackageUtils.isKeyboardUpdateNeeded(ctx)) {
 						ShareStatistics.logEvent(100009);
-						errorDialog = new InterPopupDialog(this, msg,
+						interPopup = new InterPopupDialog(this, msg,
 								3, ThemeConfig.keyboardPackage);
-						errorDialog.show();
+						interPopup.show();
 					} else {
 						ShareStatistics.logEvent(100002);
-						errorDialog = new InterPopupDialog(this, msg,
+						interPopup = new InterPopupDialog(this, msg,
 								1, ThemeConfig.keyboardPackage);
-						errorDialog.show();
+						interPopup.show();
 					}
 				}
 
@@ -329,13 +329,13 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     public void onResumeChosen(boolean resume) {
         // Acts only while the resume-download dialog exists. The new DownloadDialog is registered
         // as listener before resumeDownload, so that it receives the resumed progress.
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (resumeDialog != null) {
+            resumeDialog.dismiss();
             if (resume) {
-                confirmDialog = new DownloadDialog(this, DownloadManager.getInstance().getDownloadInfo());
-                DownloadManager.getInstance().setListener(confirmDialog);
+                downloadDialog = new DownloadDialog(this, DownloadManager.getInstance().getDownloadInfo());
+                DownloadManager.getInstance().setListener(downloadDialog);
                 DownloadManager.getInstance().resumeDownload();
-                confirmDialog.show();
+                downloadDialog.show();
             } else {
                 DownloadManager.getInstance().reset();
             }
@@ -344,14 +344,14 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
     
     @Override
     public void onFinished() {
-        // loadingShown records whether a pending ad was actually shown. dismissDialogs then leaves
-        // the applying dialog up.
-        loadingDialog = new ApplyingDialog(this);
-        loadingDialog.show();
-        loadingDialog.showApplying();
+        // pendingAdShown records whether a pending ad was actually shown. dismissDialogs then
+        // leaves the applying dialog up.
+        applyingDialog = new ApplyingDialog(this);
+        applyingDialog.show();
+        applyingDialog.showApplying();
         ShareStatistics.logEvent(100003);
         SplashAdController controller = SplashAdController.getInstance(this);
-        loadingShown = controller.showPendingAd();
+        pendingAdShown = controller.showPendingAd();
         controller.loadAd(AdScene.SPLASH_RESUME);
     }
 
@@ -464,8 +464,8 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
         // third of the screen height. For example, with a 1920 px screen the threshold is 640, so
         // a bottom moving from 1000 to 1800 dismisses it. A zero old or new bottom is skipped, so
         // the first layout pass never counts.
-        if (ob != 0 && b != 0 && b - ob > screenHeight / 3 && loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (ob != 0 && b != 0 && b - ob > screenHeight / 3 && applyingDialog != null && applyingDialog.isShowing()) {
+            applyingDialog.dismiss();
         }
     }
 
@@ -522,8 +522,8 @@ public class MainActivity extends AppCompatActivity implements View.OnLayoutChan
         // An interrupted download reopens a resume dialog. Its answer comes back through
         // onResumeChosen.
         if (DownloadManager.getInstance().isIncomplete()) {
-            progressDialog = new ResumeDownloadDialog(this, this, DownloadManager.getInstance().getDownloadInfo());
-            progressDialog.show();
+            resumeDialog = new ResumeDownloadDialog(this, this, DownloadManager.getInstance().getDownloadInfo());
+            resumeDialog.show();
         }
     }
 

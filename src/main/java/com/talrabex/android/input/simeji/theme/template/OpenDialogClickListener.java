@@ -14,7 +14,7 @@ class OpenDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ShareStatistics.logEvent(100012);
-        this.activity.themeDialog = new ShareDialog(this.activity);
-        this.activity.themeDialog.show();
+        this.activity.shareDialog = new ShareDialog(this.activity);
+        this.activity.shareDialog.show();
     }
 }
