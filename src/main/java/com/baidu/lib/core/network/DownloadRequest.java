@@ -16,18 +16,18 @@ public class DownloadRequest {
      * Weak references, so owner and listener can be collected while a download runs. Each stays
      * null if not given.
      */
-    WeakReference listenerRef;
-    private WeakReference ownerRef;
+    WeakReference<DownloadListener> listenerRef;
+    private WeakReference<Object> ownerRef;
 
     public DownloadRequest() {
     }
 
     public DownloadRequest(Object owner, DownloadListener listener) {
         if (owner != null) {
-            ownerRef = new WeakReference(owner);
+            ownerRef = new WeakReference<>(owner);
         }
         if (listener != null) {
-            listenerRef = new WeakReference(listener);
+            listenerRef = new WeakReference<>(listener);
         }
     }
 

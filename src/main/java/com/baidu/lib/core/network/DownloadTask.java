@@ -129,7 +129,7 @@ final class DownloadTask implements Runnable {
     private void leaveList() {
         NetworkUtils.lock.writeLock().lock();
         try {
-            Iterator iter = NetworkUtils.requests.iterator();
+            Iterator<DownloadTask> iter = NetworkUtils.requests.iterator();
             while (iter.hasNext()) {
                 if (iter.next() == this) {
                     iter.remove();
@@ -143,7 +143,7 @@ final class DownloadTask implements Runnable {
 
     private void notifyListener(final int event, final double progress) {
         final DownloadListener listener = request.listenerRef == null
-                ? null : (DownloadListener) request.listenerRef.get();
+                ? null : request.listenerRef.get();
         if (listener == null) {
             return;
         }

@@ -32,7 +32,6 @@ final class LoggingInterceptor implements Interceptor {
         // Buffer bodies of unknown length into memory
         if (responseBody instanceof RealResponseBody && responseBody.contentLength() < 0) {
             byte[] bytes = responseBody.bytes();
-            long contentLength = bytes.length;
             // The bytes are rewrapped and the response rebuilt around them, so later readers get
             // this in-memory copy.
             responseBody = new BufferedResponseBody(responseBody, bytes);

@@ -45,7 +45,7 @@ public class NetworkUtils {
     /**
      * Holds DownloadTask entries. add checks for duplicates by task equality.
      */
-    static final List requests = new ArrayList();
+    static final List<DownloadTask> requests = new ArrayList<>();
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * 104857600 = 100 × 1024 × 1024.
@@ -245,10 +245,10 @@ public class NetworkUtils {
         }
         lock.writeLock().lock();
         try {
-            Iterator iter = requests.iterator();
+            Iterator<DownloadTask> iter = requests.iterator();
 
             while (iter.hasNext()) {
-                DownloadTask task = (DownloadTask)iter.next();
+                DownloadTask task = iter.next();
                 if (task.request.equals(request)) {
                     task.cancel();
                     break;

@@ -8,15 +8,15 @@ import java.lang.ref.WeakReference;
  */
 public class SplashProgressTask implements Runnable {
 
-    private WeakReference activityRef;
+    private WeakReference<SplashActivity> activityRef;
 
     public SplashProgressTask(SplashActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     @Override
     public void run() {
-        SplashActivity activity = (SplashActivity) activityRef.get();
+        SplashActivity activity = activityRef.get();
         if (activity != null && activity.progressBar != null) {
             int progress = activity.progressBar.getProgress();
 

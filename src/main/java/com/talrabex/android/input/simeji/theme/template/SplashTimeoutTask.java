@@ -7,15 +7,15 @@ public class SplashTimeoutTask implements Runnable {
     /**
      * Weak reference, so a pending timeout does not keep a finished activity in memory.
      */
-    private WeakReference activityRef;
+    private WeakReference<SplashActivity> activityRef;
 
     public SplashTimeoutTask(SplashActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     @Override
     public void run() {
-        SplashActivity activity = (SplashActivity) activityRef.get();
+        SplashActivity activity = activityRef.get();
         // Opens the main screen only while the activity is still reachable.
         if (activity != null && activity.getApplicationContext() != null) {
             SplashActivity.openMainActivity(activityRef);

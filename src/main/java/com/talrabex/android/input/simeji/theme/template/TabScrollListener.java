@@ -14,7 +14,7 @@ class TabScrollListener implements NestedScrollView.OnScrollChangeListener {
     @Override
     public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int y, int oldScrollX, int oldY) {
         int scrollHeight = this.activity.viewPager.getMeasuredHeight();
-        if (y > oldY && ((double) (this.activity.viewPagerHeight + y)) > ((double) scrollHeight) - (((double) this.activity.viewPagerHeight) * 0.3d)) {
+        if (y > oldY && this.activity.viewPagerHeight + y > scrollHeight - this.activity.viewPagerHeight * 0.3d) {
             StickerListBase view = this.activity.pagerAdapter.getListAt(this.activity.viewPager.getCurrentItem());
             if (view != null) {
                 view.loadData();

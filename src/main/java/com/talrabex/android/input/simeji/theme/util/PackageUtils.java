@@ -328,7 +328,6 @@ public class PackageUtils {
 
     public static int getPackageType(Context context) {
         // Missing meta-data gives 0, which picks the first case in ApiUrls and launchPackage.
-        int type = getMetaDataInt(context, "key_package_type");
-        return type;
+        return getMetaDataInt(context, "key_package_type");
     }
 }

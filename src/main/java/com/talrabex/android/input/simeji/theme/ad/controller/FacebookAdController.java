@@ -69,16 +69,14 @@ public class FacebookAdController extends AdBase implements AdListener {
     @Override
     public void onAdClicked(Object ad) {
         if (ad instanceof AdData) {
-            final String msg = "onclick";
-            EventLogger.log(msg);
+            EventLogger.log("onclick");
         }
     }
 
     @Override
     public void onAdImpressed(Object ad) {
         if (ad instanceof AdData) {
-            final String msg = "onShow";
-            EventLogger.log(msg);
+            EventLogger.log("onShow");
         }
     }
 

@@ -28,7 +28,7 @@ public class SplashAdController extends AdBase implements AdListener {
     /**
      * Held weakly so that the controller does not keep a finished SplashActivity alive.
      */
-    WeakReference activityRef;
+    WeakReference<SplashActivity> activityRef;
     boolean dismissedFlag = false;
     boolean clickedFlag = false;
 
@@ -94,7 +94,7 @@ public class SplashAdController extends AdBase implements AdListener {
         // The ad is not shown unless a splash activity is still alive.
         if (activityRef == null || activityRef.get() == null) return;
 
-        ((SplashActivity) activityRef.get()).finish();
+        activityRef.get().finish();
         // Cleared so that a second result cannot finish the same activity again.
         activityRef = null;
 
@@ -109,8 +109,7 @@ public class SplashAdController extends AdBase implements AdListener {
     @Override
     public void onAdClicked(Object ad) {
         if (ad instanceof AdData) {
-            final String msg = "onclick";
-            EventLogger.log(msg);
+            EventLogger.log("onclick");
         }
     }
 
@@ -120,8 +119,7 @@ public class SplashAdController extends AdBase implements AdListener {
     @Override
     public void onAdImpressed(Object ad) {
         if (ad instanceof AdData) {
-            final String msg = "onShow";
-            EventLogger.log(msg);
+            EventLogger.log("onShow");
         }
     }
 
@@ -177,7 +175,7 @@ public class SplashAdController extends AdBase implements AdListener {
      * Replaces any earlier reference without clearing it.
      */
     public void setActivity(SplashActivity activity) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
     }
 
     public void release() {
