@@ -8,17 +8,15 @@ public class ClickThrottle {
    * timestamp.
    */
   public static synchronized boolean isThrottled() {
-    boolean z = false;
-    synchronized (ClickThrottle.class) {
-      long currentTimeMillis = System.currentTimeMillis();
-      long elapsed = currentTimeMillis - lastClickTime;
-      // abs also throttles when the clock has moved backwards by less than a second.
-      if (Math.abs(elapsed) < 1000) {
-        z = true;
-      } else {
-        lastClickTime = currentTimeMillis;
-      }
+    boolean throttled = false;
+    long currentTimeMillis = System.currentTimeMillis();
+    long elapsed = currentTimeMillis - lastClickTime;
+    // abs also throttles when the clock has moved backwards by less than a second.
+    if (Math.abs(elapsed) < 1000) {
+      throttled = true;
+    } else {
+      lastClickTime = currentTimeMillis;
     }
-    return z;
+    return throttled;
   }
 }

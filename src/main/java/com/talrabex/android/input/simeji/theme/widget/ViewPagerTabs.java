@@ -30,7 +30,7 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
   private int previousSelection = -1;
   private int selection = -1;
   private int pendingSelection = -1;
-  private List tabViews;
+  private List<TextView> tabViews;
   View tabStripView;
   private int tabWidth;
   private LinearLayout tabStrip;
@@ -47,8 +47,8 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
     this(context, attributeSet, 0);
   }
 
-  public ViewPagerTabs(Context context, AttributeSet attributeSet, int i) {
-    super(context, attributeSet, i);
+  public ViewPagerTabs(Context context, AttributeSet attributeSet, int defStyleAttr) {
+    super(context, attributeSet, defStyleAttr);
     TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttributes.ViewPagerTabs);
     // Index 0 of the styleable picks the tab layout. It must inflate to a TextView, because addTab
     // casts it.
@@ -57,18 +57,18 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
   }
 
   /**
-   * Slides the strip from tab i to tab i2 over 800 ms, replacing any running scroll. Offsets are
-   * negative because scrollTo moves content the other way: with tabWidth 120, tab 0 to tab 2
+   * Slides the strip from tab from to tab to over 800 ms, replacing any running scroll. Offsets
+   * are negative because scrollTo moves content the other way: with tabWidth 120, tab 0 to tab 2
    * scrolls x from 0 to -240.
    */
-  private void animateScrollTo(int i, int i2) {
+  private void animateScrollTo(int from, int to) {
     if (this.scroller != null) {
       this.scroller.abortAnimation();
     }
     this.scroller = new Scroller(getContext());
-    int i3 = i * -this.tabWidth;
-    int i4 = i2 * -this.tabWidth;
-    this.scroller.startScroll(i3, 0, i4 - i3, 0, 800);
+    int startX = from * -this.tabWidth;
+    int endX = to * -this.tabWidth;
+    this.scroller.startScroll(startX, 0, endX - startX, 0, 800);
     invalidate();
   }
 
@@ -76,19 +76,19 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
    * Reuses the TextView already held for this index and inflates only new ones, so repeated
    * populate calls keep one listener per view. The tag stores the index.
    */
-  private void addTab(int i, CharSequence charSequence) {
+  private void addTab(int index, CharSequence title) {
     TextView textView;
-    if (i < this.tabViews.size()) {
-      textView = (TextView) this.tabViews.get(i);
+    if (index < this.tabViews.size()) {
+      textView = this.tabViews.get(index);
     } else {
       textView = (TextView) View.inflate(getContext(), this.tabLayoutRes, null);
       textView.setOnClickListener(this.tabClickListener);
       this.tabViews.add(textView);
     }
-    textView.setTag(Integer.valueOf(i));
-    textView.setText(charSequence);
+    textView.setTag(Integer.valueOf(index));
+    textView.setText(title);
     // Width 0 with weight 1 splits the row equally among the tabs.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
     this.tabContainer.addView(textView, layoutParams);
   }
 
@@ -102,12 +102,12 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
    * until onSizeChanged calls this again.
    */
   public void populate() {
-    int i = 0;
+    int selected = 0;
     removeTabs();
     if (this.adapter != null) {
-      int i2 = this.adapter.getCount();
-      if (i2 > 0) {
-        int measuredWidth = getMeasuredWidth() / i2;
+      int count = this.adapter.getCount();
+      if (count > 0) {
+        int measuredWidth = getMeasuredWidth() / count;
         if (this.tabWidth != measuredWidth && measuredWidth != 0) {
           this.tabWidth = measuredWidth;
           ViewGroup.LayoutParams layoutParams = this.tabStripView.getLayoutParams();
@@ -123,40 +123,40 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
           this.tabStripView.setVisibility(View.INVISIBLE);
         }
       }
-      for (int index = 0; index < i2; index++) {
+      for (int index = 0; index < count; index++) {
         addTab(index, this.adapter.getPageTitle(index));
       }
       // Uses a selection requested before the width was known, otherwise the current one,
       // otherwise tab 0.
       if (this.pendingSelection != -1) {
-        i = this.pendingSelection;
+        selected = this.pendingSelection;
       } else if (this.selection != -1) {
-        i = this.selection;
+        selected = this.selection;
       }
-      setSelection(i);
+      setSelection(selected);
     }
   }
 
   @Override
-  public void onPageSelected(int state) {
+  public void onPageSelected(int position) {
     if (this.pageListener != null) {
-      this.pageListener.onPageSelected(state);
+      this.pageListener.onPageSelected(position);
     }
     for (int i = 0; i < this.tabViews.size(); i++) {
-      TextView textView = (TextView) this.tabViews.get(i);
-      if (state == i) {
+      TextView textView = this.tabViews.get(i);
+      if (position == i) {
         textView.setSelected(true);
       } else {
         textView.setSelected(false);
       }
     }
-    setSelection(state);
+    setSelection(position);
   }
 
   @Override
-  public void onPageScrolled(int state, float f, int i) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     if (this.pageListener != null) {
-      this.pageListener.onPageScrolled(state, f, i);
+      this.pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
   }
 
@@ -193,7 +193,7 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    this.tabViews = new ArrayList();
+    this.tabViews = new ArrayList<>();
     setOrientation(VERTICAL);
     this.tabContainer = (LinearLayout) findViewById(R.id.view_pager_tab_container);
     this.tabStrip = (LinearLayout) findViewById(R.id.view_pager_tab_strip);
@@ -201,8 +201,8 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
   }
 
   @Override
-  protected void onSizeChanged(int i, int i2, int i3, int i4) {
-    super.onSizeChanged(i, i2, i3, i4);
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
     populate();
   }
 
@@ -215,18 +215,18 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
    * to apply later. The first real selection does not travel, because previous is set equal to the
    * target.
    */
-  public void setSelection(int i) {
-    if (this.selection != i) {
+  public void setSelection(int index) {
+    if (this.selection != index) {
       if (this.tabWidth != 0) {
         this.previousSelection = this.selection;
-        this.selection = i;
+        this.selection = index;
         this.pendingSelection = -1;
         if (this.previousSelection == -1) {
-          this.previousSelection = i;
+          this.previousSelection = index;
         }
-        animateScrollTo(this.previousSelection, i);
+        animateScrollTo(this.previousSelection, index);
       } else {
-        this.pendingSelection = i;
+        this.pendingSelection = index;
       }
     }
   }
@@ -234,14 +234,14 @@ public class ViewPagerTabs extends LinearLayout implements ViewPager.OnPageChang
   public final View.OnClickListener tabClickListener = new TabClickListener(this);
 
   /**
-   * Clears every tab and selects tab i. An out-of-range i leaves all tabs unselected, and a null
-   * list is tolerated.
+   * Clears every tab and selects tab index. An out-of-range index leaves all tabs unselected, and
+   * a null list is tolerated.
    */
-  public void highlightTab(int i) {
-    for (int i2 = 0; this.tabViews != null && i2 < this.tabViews.size(); i2++) {
-      ((TextView) this.tabViews.get(i2)).setSelected(false);
-      if (i < this.tabViews.size() && i >= 0) {
-        ((TextView) this.tabViews.get(i)).setSelected(true);
+  public void highlightTab(int index) {
+    for (int i = 0; this.tabViews != null && i < this.tabViews.size(); i++) {
+      this.tabViews.get(i).setSelected(false);
+      if (index < this.tabViews.size() && index >= 0) {
+        this.tabViews.get(index).setSelected(true);
       }
     }
   }
