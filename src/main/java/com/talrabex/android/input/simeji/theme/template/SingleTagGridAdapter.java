@@ -1,6 +1,7 @@
 package com.talrabex.android.input.simeji.theme.template;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ class SingleTagGridAdapter extends StickerAdapterBase {
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_subtype_privacy, parent, false);
             TextView textView = (TextView) view.findViewById(R.id.guide_privacy);
-            // Paint flag 8 underlines the text. setFlags replaces every other paint flag.
-            textView.getPaint().setFlags(8);
+            // setFlags replaces every other paint flag.
+            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             textView.setOnClickListener(new PrivacyLinkClickListener());
         }
         return view;
