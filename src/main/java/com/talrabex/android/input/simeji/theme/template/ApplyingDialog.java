@@ -78,18 +78,11 @@ public class ApplyingDialog extends Dialog {
 
     /**
      * Returns false when the input method manager does not accept the request.
+     * PopupVisibilityChecker calls it again until the keyboard shows.
      */
-    private boolean showKeyboard(EditText editText) {
+    boolean showKeyboard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         return imm.showSoftInput(editText, 0);
-    }
-
-    /**
-     * Retry step of PopupVisibilityChecker: asks for the keyboard again and returns whether it
-     * shows.
-     */
-    static boolean isEditTextFocused(ApplyingDialog dialog, EditText editText) {
-        return dialog.showKeyboard(editText);
     }
 
     private void initViews() {

@@ -13,7 +13,7 @@ class PopupVisibilityChecker implements Runnable {
 
     @Override
     public void run() {
-        if (!ApplyingDialog.isEditTextFocused(this.popup, this.popup.previewEditText) && this.popup.isShowing()) {
+        if (!this.popup.showKeyboard(this.popup.previewEditText) && this.popup.isShowing()) {
             this.popup.handler.postDelayed(this, 500);
         }
     }
