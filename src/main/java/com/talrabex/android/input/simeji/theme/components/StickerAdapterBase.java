@@ -15,14 +15,14 @@ public abstract class StickerAdapterBase extends BaseAdapter {
 
     protected Context context;
     private final StickerDataSource dataSource;
-    private final int clickId;
+    private final int tagKey;
     private final StickerListBase stickerList;
     private final View.OnClickListener clickListener = new ItemClickListener(this);
 
-    public StickerAdapterBase(Context context, StickerDataSource dataSource, int clickId, StickerListBase stickerList) {
+    public StickerAdapterBase(Context context, StickerDataSource dataSource, int tagKey, StickerListBase stickerList) {
         this.context = context;
         this.dataSource = dataSource;
-        this.clickId = clickId;
+        this.tagKey = tagKey;
         this.stickerList = stickerList;
     }
 
@@ -41,7 +41,7 @@ public abstract class StickerAdapterBase extends BaseAdapter {
      * The view tag key under which a cell keeps its data index. It must be a resource id.
      */
     public int getTagKey() {
-        return clickId;
+        return tagKey;
     }
 
     public StickerListBase getStickerList() {

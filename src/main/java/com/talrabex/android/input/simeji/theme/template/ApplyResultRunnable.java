@@ -22,8 +22,8 @@ class ApplyResultRunnable implements  Runnable{
         try {
             // Uses a context of the target package, so that showResult reads that package's type
             // and name.
-            Context packiedContext = App.instance.createPackageContext(StickerListBase.targetPackageName, Context.CONTEXT_IGNORE_SECURITY);
-            owner.showResult(packiedContext, true);
+            Context packageContext = App.instance.createPackageContext(StickerListBase.targetPackageName, Context.CONTEXT_IGNORE_SECURITY);
+            owner.showResult(packageContext, true);
         } catch (PackageManager.NameNotFoundException e) {
             // If the target package is not installed, no result is shown and the dialog stays in
             // the applying state.

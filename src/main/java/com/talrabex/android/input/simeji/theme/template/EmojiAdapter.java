@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 class EmojiAdapter extends StickerAdapterBase {
 
-    public EmojiAdapter(Context context, StickerDataSource dataSource, int mItemClickId, StickerListBase listBase) {
-        super(context, dataSource, mItemClickId, listBase);
+    public EmojiAdapter(Context context, StickerDataSource dataSource, int tagKey, StickerListBase listBase) {
+        super(context, dataSource, tagKey, listBase);
     }
 
     @Override

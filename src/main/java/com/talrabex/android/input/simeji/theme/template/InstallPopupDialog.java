@@ -38,12 +38,12 @@ public class InstallPopupDialog extends Dialog {
         int p2 = src.indexOf("stickers");
         int p3 = src.indexOf("themes");
 
-        StyleSpan bss1 = new StyleSpan(Typeface.BOLD); //Span to make text bold
-        sb.setSpan(bss1, p1, p1 + "emojis".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        bss1 = new StyleSpan(Typeface.BOLD); //Span to make text bold
-        sb.setSpan(bss1, p2, p2 + "stickers".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        bss1 = new StyleSpan(Typeface.BOLD); //Span to make text bold
-        sb.setSpan(bss1, p3, p3 + "themes".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD); //Span to make text bold
+        sb.setSpan(boldSpan, p1, p1 + "emojis".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        boldSpan = new StyleSpan(Typeface.BOLD); //Span to make text bold
+        sb.setSpan(boldSpan, p2, p2 + "stickers".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        boldSpan = new StyleSpan(Typeface.BOLD); //Span to make text bold
+        sb.setSpan(boldSpan, p3, p3 + "themes".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         return sb;
     }
@@ -89,17 +89,17 @@ public class InstallPopupDialog extends Dialog {
         return true;
     }
 
-    public String buildText(String content, String str1, String str2) {
+    public String buildText(String content, String name, String suffix) {
         String finalStr = null;
         if (content.contains("XXX")) {
             int p = content.indexOf("XXX");
             String before = content.substring(0, p);
             String after = content.substring(p + "XXX".length(), content.length());
-            String str = before + str1 + after;
-            if (!TextUtils.isEmpty(str2)) {
-                finalStr = str + " " + str2;
+            String text = before + name + after;
+            if (!TextUtils.isEmpty(suffix)) {
+                finalStr = text + " " + suffix;
             } else {
-                finalStr = str;
+                finalStr = text;
             }
         }
         return finalStr;

@@ -50,7 +50,6 @@ public class InterPopupDialog extends Dialog {
         }
         switch (type) {
             case 1:
-                type = 1;
                 String content = "This XXX supports only " + keyboardName + ". Download " + keyboardName + " to activate it now.";
                 content = content.replace("XXX", appName);
 
@@ -65,7 +64,6 @@ public class InterPopupDialog extends Dialog {
                 textDesc.setText(content2);
                 break;
             case 3:
-                type = 3;
                 String content3 = "Your " + keyboardName + " is too old. Please download the newest version to activate this XXX .";
                 content3 = content3.replace("XXX", appName);
                 installButton.setText("Update Now");

@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 class SingleTagGridAdapter extends StickerAdapterBase {
 
-    public SingleTagGridAdapter(Context context, StickerDataSource dataSource, int clickId, StickerListBase stickerListBase) {
-        super(context, dataSource, clickId, stickerListBase);
+    public SingleTagGridAdapter(Context context, StickerDataSource dataSource, int tagKey, StickerListBase stickerListBase) {
+        super(context, dataSource, tagKey, stickerListBase);
     }
 
     @Override

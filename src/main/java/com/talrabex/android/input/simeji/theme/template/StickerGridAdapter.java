@@ -19,8 +19,8 @@ import org.json.JSONObject;
  */
 class StickerGridAdapter extends StickerAdapterBase {
 
-    public StickerGridAdapter(Context context, StickerDataSource dataSource, int clickId, StickerListBase stickerListBase) {
-        super(context, dataSource, clickId, stickerListBase);
+    public StickerGridAdapter(Context context, StickerDataSource dataSource, int tagKey, StickerListBase stickerListBase) {
+        super(context, dataSource, tagKey, stickerListBase);
     }
 
     @Override

@@ -188,10 +188,10 @@ public class PackageUtils {
             int version = pm.getPackageInfo(ThemeConfig.keyboardPackage, 0).versionCode;
             // The stricter minimum applies, and missing values count as 0. Example: meta-data 120
             // and stored 150 give 150.
-            int min_version = Math.max(
+            int minVersion = Math.max(
                     PackageUtils.getMetaDataInt(context, "min_support_version"),
                     PreferencesHelper.getInt(context, "key_support_keyboard_min_version", 0));
-            if (!PackageUtils.isVersionSupported(context, version) || version < min_version) {
+            if (!PackageUtils.isVersionSupported(context, version) || version < minVersion) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
