@@ -4,13 +4,13 @@ package com.baidu.lib.core.network;
  * Receives a download's lifecycle events, each with the request it concerns.
  */
 public interface DownloadListener {
-    void onStart(DownloadRequest info);
+    void onStart(DownloadRequest request);
 
-    void onProgress(DownloadRequest info, double progress);
+    void onProgress(DownloadRequest request, double progress);
 
-    void onPause(DownloadRequest info);
+    void onPause(DownloadRequest request);
 
-    void onSuccess(DownloadRequest info);
+    void onSuccess(DownloadRequest request);
 
-    void onFailure(DownloadRequest info);
+    void onFailure(DownloadRequest request);
 }

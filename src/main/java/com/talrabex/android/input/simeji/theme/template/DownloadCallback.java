@@ -1,5 +1,7 @@
 package com.talrabex.android.input.simeji.theme.template;
 
+import com.baidu.lib.core.network.DownloadRequest;
+
 class DownloadCallback implements com.baidu.lib.core.network.DownloadListener {
     final DownloadManager manager;
 
@@ -8,28 +10,28 @@ class DownloadCallback implements com.baidu.lib.core.network.DownloadListener {
     }
 
     @Override
-    public void onStart(com.baidu.lib.core.network.DownloadRequest task) {
+    public void onStart(DownloadRequest request) {
     }
 
     @Override
-    public void onProgress(com.baidu.lib.core.network.DownloadRequest task, double progress) {
+    public void onProgress(DownloadRequest request, double progress) {
         if (this.manager.listener != null) {
             this.manager.listener.onProgress(progress);
         }
     }
 
     @Override
-    public void onPause(com.baidu.lib.core.network.DownloadRequest task) {
+    public void onPause(DownloadRequest request) {
     }
 
     @Override
-    public void onFailure(com.baidu.lib.core.network.DownloadRequest task) {
+    public void onFailure(DownloadRequest request) {
         if (this.manager.listener != null) {
             this.manager.listener.onProgress(-1.0d);
         }
     }
 
     @Override
-    public void onSuccess(com.baidu.lib.core.network.DownloadRequest task) {
+    public void onSuccess(DownloadRequest request) {
     }
 }

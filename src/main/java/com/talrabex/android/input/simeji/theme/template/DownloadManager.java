@@ -16,7 +16,7 @@ public class DownloadManager {
 
     private static DownloadManager instance;
     DownloadListener listener;
-    private DownloadRequest task;
+    private DownloadRequest request;
     private DownloadInfo downloadInfo;
     private com.baidu.lib.core.network.DownloadListener callback = new DownloadCallback(this);
 
@@ -55,8 +55,8 @@ public class DownloadManager {
     }
 
     private void cancelTask() {
-        if (task != null) {
-            NetworkUtils.remove(task);
+        if (request != null) {
+            NetworkUtils.remove(request);
         }
     }
 
@@ -101,11 +101,11 @@ public class DownloadManager {
 
             //Start download 
             this.downloadInfo = downloadInfo;
-            task = new DownloadRequest(null, callback);
-            task.url = downloadInfo.downloadUrl;
-            task.filePath = downloadInfo.localPath;
-            task.resumable = true;
-            NetworkUtils.add(task);
+            request = new DownloadRequest(null, callback);
+            request.url = downloadInfo.downloadUrl;
+            request.filePath = downloadInfo.localPath;
+            request.resumable = true;
+            NetworkUtils.add(request);
         } else {
             if (this.downloadInfo != null) {
                 if (this.downloadInfo.isSameAs(downloadInfo)) {
@@ -121,19 +121,19 @@ public class DownloadManager {
                             }
                         } else {
                             //Downloaded apk does not exist, resume download
-                            task = new DownloadRequest(null, callback);
-                            task.url = downloadInfo.downloadUrl;
-                            task.filePath = downloadInfo.localPath;
-                            task.resumable = true;
-                            NetworkUtils.add(task);
+                            request = new DownloadRequest(null, callback);
+                            request.url = downloadInfo.downloadUrl;
+                            request.filePath = downloadInfo.localPath;
+                            request.resumable = true;
+                            NetworkUtils.add(request);
                         }
                     } else {
                         //Resume download
-                        task = new DownloadRequest(null, callback);
-                        task.url = downloadInfo.downloadUrl;
-                        task.filePath = downloadInfo.localPath;
-                        task.resumable = true;
-                        NetworkUtils.add(task);
+                        request = new DownloadRequest(null, callback);
+                        request.url = downloadInfo.downloadUrl;
+                        request.filePath = downloadInfo.localPath;
+                        request.resumable = true;
+                        NetworkUtils.add(request);
                     }
 
                 }
@@ -142,14 +142,14 @@ public class DownloadManager {
     }
 
     public void resumeDownload() {
-        if (task != null) {
-            NetworkUtils.add(task);
+        if (request != null) {
+            NetworkUtils.add(request);
         }
     }
 
     public void reset() {
         cancelTask();
-        task = null;
+        request = null;
         // An unfinished file left behind would be taken as the start of the pack's next download.
         if (isIncomplete()) {
             new File(downloadInfo.localPath).delete();
