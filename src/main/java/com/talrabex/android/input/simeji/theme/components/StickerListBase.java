@@ -141,7 +141,7 @@ public abstract class StickerListBase extends FrameLayout implements StickerData
     }
 
     /**
-     * An installed pack is prepared for applying. Otherwise an item with an APK goes to the
+     * An installed pack goes to applyPack. Otherwise an item with an APK goes to the
      * download dialog, and an item offered only through its store page to the store prompt.
      */
     void onItemClick(JSONObject item) {
